@@ -1,0 +1,5 @@
+package com.lanridex.qqhuanletao.personal.presenter;
+
+public interface IPersonalPresenter {
+    void goAppWall();
+}
