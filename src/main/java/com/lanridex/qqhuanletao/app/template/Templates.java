@@ -125,7 +125,7 @@ public class Templates {
      * 我的订单
      */
     @TemplateClass(template = OrderListActivity.class)
-    public static final String MYORIDER = "MYORDER";
+    public static final String MYORDER = "MYORDER";
     /**
      * app下载列表
      */

@@ -33,7 +33,7 @@ import com.lanridex.qqhuanletao.favorite.FavoriteActivity;
 import com.lanridex.qqhuanletao.microshop.coupon.CouponActivity;
 import com.lanridex.qqhuanletao.microshop.goodscart.GoodsCartListActivity;
 import com.lanridex.qqhuanletao.microshop.orderlist.OrderListActivity;
-import com.lanridex.qqhuanletao.personal.aboutus.AboutUsActivity;
+import com.lanridex.qqhuanletao.account.AboutActivity;
 import com.lanridex.qqhuanletao.personal.downloadapp.DownLoadActivity;
 import com.lanridex.qqhuanletao.statistic.umengstat.UmengStat;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -111,7 +111,7 @@ public class PersonalPresenter
     }
     
     public void goAboutUsActivity() {
-        Intent aboutIntent = new Intent(getActivity(), AboutUsActivity.class);
+        Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);
         getActivity().startActivity(aboutIntent);
         CuliuUtils.runActivityAnim(getActivity(), false);
     }

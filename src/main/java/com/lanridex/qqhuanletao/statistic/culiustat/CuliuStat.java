@@ -1,0 +1,40 @@
+package com.lanridex.qqhuanletao.statistic.culiustat;
+
+import android.text.TextUtils;
+
+import com.culiu.core.utils.debug.DebugLog;
+import com.lanridex.qqhuanletao.app.http.URL;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+/**
+ * 自有统计：把统计参数上报到统计服务器
+ */
+public class CuliuStat {
+
+    /**
+     * Sends GET {@link URL#STATE_USER_PATH}?statUrl on a background thread; an empty statUrl sends
+     * nothing. Failures are only logged.
+     */
+    public static void realtimeStat(String statUrl) {
+        if (TextUtils.isEmpty(statUrl)) {
+            return;
+        }
+        final String statRequest = URL.STATE_USER_PATH + "?" + statUrl;
+        new Thread("culiu-stat") {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new java.net.URL(statRequest).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+                    DebugLog.i("CuliuStat", statRequest + " -> " + conn.getResponseCode());
+                    conn.disconnect();
+                } catch (IOException e) {
+                    DebugLog.w("CuliuStat", "stat failed: " + e.getMessage());
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the ShareSDK share service (not served by any registry): sharing to a WeChat chat.
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected int getScene() {
+        return SendMessageToWX.Req.WXSceneSession;
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}

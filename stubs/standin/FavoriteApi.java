@@ -1,0 +1,70 @@
+// Stand-in for the maker's favourites service (which cannot be had): a favourites list per user, seeded from shop.json's "favorites", answered by page and shortened by deletes.
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+class FavoriteApi {
+
+    /** Each user's list: the token when logged in, else the device id. */
+    private final Map<String, JSONArray> lists = new HashMap<String, JSONArray>();
+
+    /** {"module":"favorite"} posts: "delete" removes the comma-separated "ids", else a page of the list. */
+    synchronized JSONObject answer(JSONObject shop, JSONObject data) {
+        String user = data.containsKey("token") ? "token:" + data.getString("token") : "device:" + data.getString("device_id");
+        JSONArray list = lists.get(user);
+        if (list == null) {
+            list = new JSONArray();
+            for (Object item : shop.getJSONArray("favorites")) {
+                list.add(product((JSONObject) item));
+            }
+            lists.put(user, list);
+        }
+        JSONObject result = new JSONObject();
+        if ("delete".equals(data.getString("function"))) {
+            Set<String> ids = new HashSet<String>(Arrays.asList(data.getString("ids").split(",")));
+            int before = list.size();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (ids.contains(list.getJSONObject(i).getString("productId"))) {
+                    list.remove(i);
+                }
+            }
+            result.put("deleted", before - list.size());
+        } else {
+            int page = Math.max(1, data.getIntValue("page"));
+            int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : 20);
+            result.put("product_list", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size),
+                    Math.min(list.size(), page * size))));
+            result.put("page", page);
+            result.put("total_page", Math.max(1, (list.size() + size - 1) / size));
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("status", 0);
+        reply.put("info", "");
+        reply.put("data", result);
+        return reply;
+    }
+
+    /** A list entry: its image on the image host, and the product detail template with its ids. */
+    private static JSONObject product(JSONObject seed) {
+        String id = seed.getString("id");
+        JSONObject query = new JSONObject();
+        query.put("product_id", id);
+        query.put("shop_id", seed.getString("shopId"));
+        JSONObject product = new JSONObject();
+        product.put("productId", id);
+        product.put("title", seed.getString("title"));
+        product.put("price", seed.getString("price"));
+        product.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/product/" + id + ".png");
+        product.put("template", "CHUCHUITEM");
+        product.put("query", query.toJSONString());
+        product.put("statUrl", "fav=" + id);
+        return product;
+    }
+}

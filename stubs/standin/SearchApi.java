@@ -1,0 +1,125 @@
+// Stand-in for the maker's search API (its servers cannot be had): keyword suggestions and sorted, paged product search over stubs/standin/search.json.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** Answers API posts of module "search": function "suggestkeywords", else a keyword search. */
+final class SearchApi {
+
+    private static final String DATA_FILE = "stubs/standin/search.json";
+    private static final String MARK = "<font color=\"#ff5a8c\">%s</font>";
+    private static final JSONObject CATALOGUE = load();
+
+    private SearchApi() {
+    }
+
+    /** The "data" of the reply to the posted data. */
+    static JSONObject answer(JSONObject data) {
+        String keyword = data.getString("keyword") == null ? "" : data.getString("keyword").trim();
+        return "suggestkeywords".equals(data.getString("function")) ? suggest(keyword) : search(keyword, data);
+    }
+
+    /** Catalogue keywords containing the text, the matched part marked with a font tag. */
+    private static JSONObject suggest(String text) {
+        JSONArray list = new JSONArray();
+        for (Object item : CATALOGUE.getJSONArray("keywords")) {
+            String word = (String) item;
+            int at = text.isEmpty() ? -1 : word.toLowerCase().indexOf(text.toLowerCase());
+            if (at >= 0) {
+                int end = at + text.length();
+                list.add(word.substring(0, at) + String.format(MARK, word.substring(at, end)) + word.substring(end));
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("keywordList", list);
+        return result;
+    }
+
+    /** A redirect keyword names its template; any other gives the page of products whose title holds it. */
+    private static JSONObject search(String keyword, JSONObject data) {
+        JSONObject result = new JSONObject();
+        JSONObject redirect = CATALOGUE.getJSONObject("redirects").getJSONObject(keyword);
+        if (redirect != null) {
+            result.put("template", redirect.getString("template"));
+            result.put("query", JSON.toJSONString(redirect.get("query")));
+            return result;
+        }
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (Object item : CATALOGUE.getJSONArray("products")) {
+            JSONObject product = (JSONObject) item;
+            if (product.getString("title").toLowerCase().contains(keyword.toLowerCase())) {
+                found.add(product);
+            }
+        }
+        Comparator<JSONObject> order = order(data.getString("sort"));
+        if (order != null) {
+            found.sort(order);
+        }
+        int page = Math.max(1, data.getIntValue("page"));
+        int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : 20);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            list.add(product(found.get(i)));
+        }
+        result.put("template", "SEARCH");
+        result.put("productList", list);
+        result.put("page", page);
+        result.put("hasNext", page * size < found.size());
+        result.put("adKey", "search_" + keyword);
+        return result;
+    }
+
+    /** An unknown sort keeps catalogue order. */
+    private static Comparator<JSONObject> order(String sort) {
+        final String field;
+        if ("price_asc".equals(sort) || "price_desc".equals(sort)) {
+            field = "price";
+        } else if ("favcount_desc".equals(sort)) {
+            field = "favcount";
+        } else if ("soldQuantity_desc".equals(sort)) {
+            field = "sold";
+        } else if ("addtime_desc".equals(sort)) {
+            field = "addtime";
+        } else {
+            return null;
+        }
+        Comparator<JSONObject> ascending = Comparator.comparingDouble(product -> product.getDoubleValue(field));
+        return "price_asc".equals(sort) ? ascending : ascending.reversed();
+    }
+
+    /** A list entry: its image on the image host, and the product detail template with its ids. */
+    private static JSONObject product(JSONObject seed) {
+        String id = seed.getString("id");
+        JSONObject query = new JSONObject();
+        query.put("product_id", id);
+        query.put("shop_id", seed.getString("shopId"));
+        JSONObject product = new JSONObject();
+        product.put("productId", id);
+        product.put("title", seed.getString("title"));
+        product.put("price", seed.getString("price"));
+        product.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/product/" + id + ".png");
+        product.put("template", "CHUCHUITEM");
+        product.put("query", query.toJSONString());
+        product.put("statUrl", "product=" + id);
+        return product;
+    }
+
+    private static JSONObject load() {
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
