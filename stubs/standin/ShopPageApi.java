@@ -1,4 +1,4 @@
-// Stand-in for the maker's micro shop pages and stats log (which cannot be had): shop info, a shop's hot products by page and product details from shops.json and shop.json's favorites; records the stats lines it is sent.
+// Stand-in for the maker's micro shop pages and stats log (which cannot be had): shop info, a shop's hot products by page and product details from shops.json, shop.json's favorites and search.json; records the stats lines it is sent.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +26,7 @@ public class ShopPageApi {
     public static final List<String> STATS = new CopyOnWriteArrayList<String>();
 
     private static JSONObject pages;
+    private static JSONArray searchProducts;
 
     static void stat(String query) {
         STATS.add(String.valueOf(query));
@@ -33,16 +34,13 @@ public class ShopPageApi {
 
     static synchronized JSONObject answer(JSONObject shop, JSONObject data) {
         if (pages == null) {
-            try {
-                pages = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/standin/shops.json")),
-                        StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            pages = load("shops.json");
+            searchProducts = load("search.json").getJSONArray("products");
         }
         JSONArray products = new JSONArray();
         products.addAll(pages.getJSONArray("products"));
         products.addAll(shop.getJSONArray("favorites"));
+        products.addAll(searchProducts);
         String method = data.getString("method");
         if ("product_detail".equals(method)) {
             for (Object item : products) {
@@ -90,6 +88,14 @@ public class ShopPageApi {
         result.put("page", String.valueOf(page));
         result.put("total_page", String.valueOf(Math.max(1, (own.size() + size - 1) / size)));
         return reply(0, "", result);
+    }
+
+    private static JSONObject load(String file) {
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/standin", file)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A list entry: its image on the image host, and the product detail template with its ids. */

@@ -52,6 +52,8 @@ public class ShopServer {
     private final ExecutorService executor;
     private final FavoriteApi favorites = new FavoriteApi();
     private final TryApi tryApi = new TryApi();
+    private final AccountApi accounts = new AccountApi();
+    private final CoreApi core = new CoreApi(accounts);
 
     private ShopServer(JSONObject shop) throws IOException {
         this.shop = shop;
@@ -104,7 +106,9 @@ public class ShopServer {
     private void dispatch(HttpExchange ex) throws IOException {
         String host = host(ex);
         String path = ex.getRequestURI().getPath();
-        if (API_HOST.equals(host) && "/api/".equals(path)) {
+        if (core.handle(ex, host, path, shop)) {
+            return;
+        } else if (API_HOST.equals(host) && "/api/".equals(path)) {
             api(ex, data(ex));
         } else if (MICROSHOP_HOST.equals(host) && "/api.php".equals(path)) {
             microshop(ex, data(ex));
@@ -150,6 +154,10 @@ public class ShopServer {
             sendJson(ex, statusReply(systemSync()));
         } else if (ShopPageApi.METHODS.contains(method)) {
             sendJson(ex, ShopPageApi.answer(shop, data));
+        } else if (CoreApi.METHODS.contains(method)) {
+            sendJson(ex, core.answer(shop, method, data));
+        } else if (AccountApi.METHODS.contains(method)) {
+            sendJson(ex, accounts.answer(shop, method, data));
         } else {
             send(ex, 404, null, null);
         }

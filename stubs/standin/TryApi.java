@@ -15,14 +15,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -231,9 +231,9 @@ class TryApi {
         Map<String, byte[]> parts = new HashMap<String, byte[]>();
         String boundary = type == null ? "" : type.replaceFirst(".*boundary=", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             if (split > 0 && name.find() && name.start() < split) {
                 String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
                 parts.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
@@ -245,25 +245,13 @@ class TryApi {
             send(ex, 401, "application/json", "{\"error\":\"bad token or no file\"}");
             return;
         }
-        String hash = sha1(file);
+        String hash = Integer.toHexString(Arrays.hashCode(file));
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash;
         uploads.put(key, file);
         JSONObject reply = new JSONObject();
         reply.put("key", key);
         reply.put("hash", hash);
         send(ex, 200, "application/json", reply.toJSONString());
-    }
-
-    private static String sha1(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String field(String form, String name) throws IOException {

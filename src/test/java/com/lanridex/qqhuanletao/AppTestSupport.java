@@ -13,9 +13,17 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import com.lanridex.qqhuanletao.app.model.Settings;
+import com.lanridex.qqhuanletao.app.storage.sp.DefaultSettings;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,6 +37,8 @@ public final class AppTestSupport {
 
     private static ShopServer server;
 
+    private static HttpServer broken;
+
     private AppTestSupport() {
     }
 
@@ -40,6 +50,32 @@ public final class AppTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Settings whose backup host lists point at this machine, so host switching never leaves it. */
+    public static void useLocalBackupHosts() throws Exception {
+        Settings settings = new DefaultSettings();
+        settings.setIpList(new ArrayList<String>(Arrays.asList("127.0.0.1:" + server().port())));
+        settings.setChuchuIpList(settings.getIpList());
+        APP.getInstance().setSettings(settings);
+    }
+
+    /**
+     * Points the proxy setting at a local server that drops every request, as when the network
+     * fails; server() points it back at the stand-in server.
+     */
+    public static void breakNetwork() throws Exception {
+        if (broken == null) {
+            broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            broken.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) {
+                    exchange.close();
+                }
+            });
+            broken.start();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
     }
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */

@@ -31,7 +31,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        AppTestSupport.server();
+        AppTestSupport.useLocalBackupHosts();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idleFor(3000);
         show("main", main);

@@ -109,11 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         int[] rgb = {255, 255, 255};
         String[] parts = value == null ? new String[0] : value.split(",");
         for (int i = 0; i < parts.length && i < 3; i++) {
-            try {
-                rgb[i] = Integer.parseInt(parts[i].trim());
-            } catch (NumberFormatException e) {
-                // keeps the default
-            }
+            rgb[i] = Integer.parseInt(parts[i].trim());
         }
         return rgb;
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,7 +117,7 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 					Log.i("shiyi_share_",getdetaildata.getSuptitle_title_2());
 					Log.i("shiyi_share_",getdetaildata.getSuptitle_title_3());
 					PostHandler post_data = new PostHandler(context, 0);
-					String url = "http://res.sample-shop.example/tools/upload/qiniu_token.php?module=" + module +
+					String url = "http://res.sample-shop.example/tools/upload/qiniu_token.php?module=" + Uri.encode(module) +
 							"&uid=" + CuliuConfiguration.getInstance().getDeviceId(context) +
 							"&imei=" + DeviceUtils.getImei(context);
 					post_data.post_run(url, null, get_handler, "get");
@@ -144,7 +145,7 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 					Log.i("shiyi_share_",getdetaildata.getSuptitle_title_2());
 					Log.i("shiyi_share_",getdetaildata.getSuptitle_title_3());
 					PostHandler post_data = new PostHandler(context, 0);
-					String url = "http://res.sample-shop.example/tools/upload/qiniu_token.php?module=" + module +
+					String url = "http://res.sample-shop.example/tools/upload/qiniu_token.php?module=" + Uri.encode(module) +
 							"&uid=" + CuliuConfiguration.getInstance().getDeviceId(context) +
 							"&imei=" + DeviceUtils.getImei(context);
 					post_data.post_run(url, null, get_handler, "get");

@@ -229,7 +229,7 @@ public class FavoritePresenter extends BasicTemplatePresenter<FavoritePresenter.
             return;
         }
         mAdapter.remove(deleted);
-        mUi.changeDeleteCount(0);
+        changeDeleteCount();
         mUi.resetSeleteAllStatu();
         if (mHasNext) {
             // Later server pages moved up: reload from the first page to stay in step.

@@ -94,7 +94,8 @@ public class SearchActivity extends BaseMVPActivity<SearchResultPresenter, ISear
             @Override
             public void afterTextChanged(Editable s) {
                 if (!mSettingText) {
-                    show(mSuggestContainer);
+                    // Suggestions cover the results while there is text to suggest for.
+                    mSuggestContainer.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
                     mSuggestFragment.onTextChanged(mOld, s.toString());
                 }
             }
@@ -198,6 +199,7 @@ public class SearchActivity extends BaseMVPActivity<SearchResultPresenter, ISear
         getPresenter().requestOrderByFavcount(getPresenter().getQuery(), keyword);
     }
 
+    /** Marks the tab of a new page-1 request and goes back to the top of the list. */
     private void selectTab(TextView tab) {
         if (mSelectedTab != null) {
             mSelectedTab.setSelected(false);
@@ -207,6 +209,7 @@ public class SearchActivity extends BaseMVPActivity<SearchResultPresenter, ISear
         }
         tab.setSelected(true);
         mSelectedTab = tab;
+        mListView.setSelection(0);
     }
 
     private void setSearchText(String text) {

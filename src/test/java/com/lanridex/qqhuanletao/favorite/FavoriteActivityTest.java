@@ -20,6 +20,7 @@ import com.lanridex.qqhuanletao.R;
 import com.lanridex.qqhuanletao.app.model.Product;
 import com.lanridex.qqhuanletao.main.MainActivity;
 import com.lanridex.qqhuanletao.microshop.productdetail.ProductDetailActivity;
+import com.lanridex.qqhuanletao.push.PushStack;
 import com.lanridex.qqhuanletao.webview.MyWebViewActivity;
 import com.lanridex.qqhuanletao.webview.component.WebViewParams;
 
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +69,11 @@ public class FavoriteActivityTest {
         Intent detail = next(fav, ProductDetailActivity.class);
         assertEquals("CHUCHUITEM", detail.getStringExtra("template"));
         assertTrue(detail.getStringExtra("query").contains("\"product_id\":\"f102\""));
+
+        PushStack.pushStack("PERSONAL-{}");
+        fav.onBackPressed();
+        assertEquals("PERSONAL", next(fav, MainActivity.class).getStringExtra("template"));
+        assertTrue(fav.isFinishing());
     }
 
     @Test
@@ -141,11 +147,14 @@ public class FavoriteActivityTest {
     public void pagesUntilTheServerHasNoMore() throws Exception {
         final Activity fav = openScreen();
         awaitItems(fav, 20);
+        // Row 0 is the Taobao bar: the stats name the products among the visible rows.
+        assertEquals("type=pv&key=MYFAVORITE&first=0&items=[\"fav=f101\",\"fav=f102\"]", URLDecoder.decode(
+                ((FavoriteActivity) fav).getPresenter().getCuliuStatPvInfo(0, 3), "UTF-8"));
         ListView list = list(fav);
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2); // the last product: the footer is not selectable
         awaitItems(fav, 25);
         assertEquals("纯色棉袜五双装", product(fav, 24).getTitle());
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2);
         awaitText(fav, "没有更多收藏了");
         AppTestSupport.idleFor(500);
         assertEquals(25, items(fav));
@@ -153,9 +162,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void networkErrorShowsTheErrorViewWhoseRefreshLoads() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        AppTestSupport.breakNetwork();
         Activity fav;
         try {
             fav = openScreen();
@@ -165,7 +172,11 @@ public class FavoriteActivityTest {
         }
         ArrayList<View> refresh = new ArrayList<View>();
         fav.getWindow().getDecorView().findViewsWithText(refresh, "刷新", View.FIND_VIEWS_WITH_TEXT);
-        refresh.get(0).performClick();
+        for (View view : refresh) {
+            if ("刷新".equals(((TextView) view).getText().toString())) {
+                view.performClick();
+            }
+        }
         awaitItems(fav, 20);
         assertFalse(AppTestSupport.visibleTexts(fav).contains("刷新"));
     }

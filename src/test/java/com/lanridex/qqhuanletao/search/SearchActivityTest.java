@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -87,6 +87,7 @@ public class SearchActivityTest {
         assertTrue(AppTestSupport.visibleTexts(search).containsAll(Arrays.asList("连衣裙", "碎花连衣裙", "长袖连衣裙")));
         type("  ");
         assertEquals(0, count(suggest.getAdapter()));
+        assertFalse(suggest.isShown());
         type("碎花");
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -122,14 +123,16 @@ public class SearchActivityTest {
         tab(R.id.search_sort_addtime, "addtime", false);
         assertFalse(AppTestSupport.visibleTexts(search).contains("价格↓"));
 
-        list().setSelection(list().getCount() - 1);
+        toEnd();
         awaitTitles(expected("addtime", false));
+        toEnd();
         awaitText("没有更多宝贝了");
 
         APP.getInstance().getSettings().setSearchUrl("http://s.shop.example/search?q=");
         tab(R.id.search_sort_favcount, "favcount", false);
-        list().setSelection(list().getCount() - 1);
+        toEnd();
         awaitTitles(expected("favcount", false));
+        toEnd();
         awaitText("去淘宝搜索更多宝贝");
         click("去淘宝搜索更多宝贝");
         WebViewParams params = (WebViewParams) next(MyWebViewActivity.class).getSerializableExtra("params");
@@ -156,9 +159,7 @@ public class SearchActivityTest {
 
     @Test
     public void errorViewRefreshRepeatsTheSearchAndPagingOfflineOnlyToasts() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        AppTestSupport.breakNetwork();
         try {
             searchFor("连衣裙");
             awaitText("网络不给力，请检查网络后刷新");
@@ -170,7 +171,7 @@ public class SearchActivityTest {
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        list().setSelection(list().getCount() - 1);
+        toEnd();
         AppTestSupport.idleFor(500);
         assertEquals(search.getString(R.string.toast_no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(20, titles().size());
@@ -178,6 +179,11 @@ public class SearchActivityTest {
 
     private void type(String text) {
         ((EditText) search.findViewById(R.id.search_edit)).setText(text);
+    }
+
+    /** Shows the last product row (the footer after it is not selectable). */
+    private void toEnd() {
+        list().setSelection(list().getCount() - 2);
     }
 
     private void searchFor(String keyword) {
@@ -188,7 +194,11 @@ public class SearchActivityTest {
     private void click(String text) {
         ArrayList<View> views = new ArrayList<View>();
         search.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        for (View view : views) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+            }
+        }
     }
 
     /** Taps a sort tab and waits for page 1 in the catalogue's order of that field. */

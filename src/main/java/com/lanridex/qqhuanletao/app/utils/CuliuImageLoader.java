@@ -400,6 +400,7 @@ public class CuliuImageLoader {
 			DisplayImageOptions displayOptions, ImageLoadingListener imageLoadingListener) {
 		// All URL overloads end here. A null view is silently ignored, and null options fall back
 		// to the options for resId.
+		imgUrl = getRealUri(imgUrl, width, height);
 		if (!ImageLoader.getInstance().isInited()) {
 			init();
 		}

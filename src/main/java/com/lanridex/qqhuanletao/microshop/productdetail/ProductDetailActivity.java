@@ -43,7 +43,7 @@ public class ProductDetailActivity extends BaseActivity implements BaseUI {
         topBar.setLeftOnClickListener(new TopBarVeiw.LeftOnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                finish();
             }
         });
         mPresenter.setEmptyView((EmptyView) mViewFinder.find(R.id.detail_empty_view));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -61,9 +62,9 @@ public class StoreActivityTest {
         // header + products + footer: 20 on the first page, then the other 3 of the shop's 23
         assertTrue(listHolds(list, 22));
         assertTrue(visibleTexts(store).contains("棉麻小铺"));
-        list.setSelection(list.getCount() - 1);
+        scrollToEnd(list);
         assertTrue(listHolds(list, 25));
-        list.setSelection(list.getCount() - 1);
+        scrollToEnd(list);
         assertTrue(showsText(store, "没有更多宝贝了，去其它店铺逛逛:）"));
 
         store.findViewById(R.id.tv_store_contact).performClick();
@@ -85,21 +86,26 @@ public class StoreActivityTest {
     public void unknownShopShowsBlankDataAndFailureRefreshes() throws Exception {
         assertTrue(showsText(openShop("s9"), "暂无数据"));
 
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        AppTestSupport.breakNetwork();
         Activity store = openShop("s2");
         assertTrue(showsText(store, "网络不给力，请检查网络后刷新"));
         AppTestSupport.server();
         ArrayList<View> refresh = new ArrayList<View>();
         store.findViewById(R.id.store_empty_view).findViewsWithText(refresh, "刷新", View.FIND_VIEWS_WITH_TEXT);
-        refresh.get(0).performClick();
+        // the message ("...后刷新") matches too; the button comes last
+        refresh.get(refresh.size() - 1).performClick();
         assertTrue(showsText(store, "鞋包馆"));
     }
 
     private static Activity openShop(String shopId) throws Exception {
         Intent intent = new Intent(Robolectric.setupActivity(MainActivity.class), StoreActivity.class);
         return AppTestSupport.open(intent.putExtra("shop_id", shopId));
+    }
+
+    /** Scrolls to the last product (the footer cannot be selected) and lets the next frames lay the list out. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static boolean listHolds(final ListView list, final int rows) throws Exception {

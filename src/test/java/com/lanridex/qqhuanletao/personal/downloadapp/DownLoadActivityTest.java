@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,17 +64,18 @@ public class DownLoadActivityTest {
             }
         }, 10000));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
-        assertTrue(new String(apk, StandardCharsets.ISO_8859_1).contains("example.ledger"));
+        try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
+            byte[] text = apk.getInputStream(apk.getEntry("assets/app.txt")).readAllBytes();
+            assertTrue(new String(text, StandardCharsets.UTF_8).startsWith("example.ledger"));
+        }
+        waitFor(wall, "安装");
         assertEquals("安装", button(wall, "天天记账").getText().toString());
     }
 
     @Test
     public void serverErrorShowsRefreshAndListPagesOnScroll() throws Exception {
         AppTestSupport.server();
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        AppTestSupport.breakNetwork();
         DownLoadActivity wall = (DownLoadActivity) AppTestSupport.open(
                 new Intent(RuntimeEnvironment.getApplication(), DownLoadActivity.class));
         waitFor(wall, "网络不给力，请检查网络后刷新");
@@ -88,20 +89,33 @@ public class DownLoadActivityTest {
         }
         refresh.performClick();
         waitFor(wall, "天天记账");
-        ListView list = (ListView) wall.findViewById(android.R.id.list);
+        final ListView list = (ListView) wall.findViewById(android.R.id.list);
         assertEquals(20, list.getAdapter().getCount());
-        list.setSelection(19);
+        scrollUntil(list, 22); // page 2
+        scrollUntil(list, 23); // page 3 is empty: the last-page footer
+        list.scrollListBy(list.getHeight());
         waitFor(wall, "没有更多应用了");
+        assertTrue(AppTestSupport.visibleTexts(wall).contains("记事提醒"));
         assertEquals(22, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
-    private static void waitFor(final Activity activity, final String text) throws Exception {
-        assertTrue(text, AppTestSupport.idleUntil(new Callable<Boolean>() {
+    private static void scrollUntil(final ListView list, final int count) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppTestSupport.visibleTexts(activity).contains(text);
+                return list.getCount() == count;
             }
         }, 10000));
+    }
+
+    /** Also advances the clock, so the list lays out again after its data changed. */
+    private static void waitFor(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 500 && !AppTestSupport.visibleTexts(activity).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(text, AppTestSupport.visibleTexts(activity).contains(text));
     }
 
     private static TextView button(Activity activity, String appName) {
