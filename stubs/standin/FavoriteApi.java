@@ -22,7 +22,7 @@ class FavoriteApi {
         if (list == null) {
             list = new JSONArray();
             for (Object item : shop.getJSONArray("favorites")) {
-                list.add(product((JSONObject) item));
+                list.add(ShopServer.product((JSONObject) item, "fav="));
             }
             lists.put(user, list);
         }
@@ -49,22 +49,5 @@ class FavoriteApi {
         reply.put("info", "");
         reply.put("data", result);
         return reply;
-    }
-
-    /** A list entry: its image on the image host, and the product detail template with its ids. */
-    private static JSONObject product(JSONObject seed) {
-        String id = seed.getString("id");
-        JSONObject query = new JSONObject();
-        query.put("product_id", id);
-        query.put("shop_id", seed.getString("shopId"));
-        JSONObject product = new JSONObject();
-        product.put("productId", id);
-        product.put("title", seed.getString("title"));
-        product.put("price", seed.getString("price"));
-        product.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/product/" + id + ".png");
-        product.put("template", "CHUCHUITEM");
-        product.put("query", query.toJSONString());
-        product.put("statUrl", "fav=" + id);
-        return product;
     }
 }

@@ -70,7 +70,7 @@ final class SearchApi {
         int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : 20);
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-            list.add(product(found.get(i)));
+            list.add(ShopServer.product(found.get(i), "product="));
         }
         result.put("template", "SEARCH");
         result.put("productList", list);
@@ -96,23 +96,6 @@ final class SearchApi {
         }
         Comparator<JSONObject> ascending = Comparator.comparingDouble(product -> product.getDoubleValue(field));
         return "price_asc".equals(sort) ? ascending : ascending.reversed();
-    }
-
-    /** A list entry: its image on the image host, and the product detail template with its ids. */
-    private static JSONObject product(JSONObject seed) {
-        String id = seed.getString("id");
-        JSONObject query = new JSONObject();
-        query.put("product_id", id);
-        query.put("shop_id", seed.getString("shopId"));
-        JSONObject product = new JSONObject();
-        product.put("productId", id);
-        product.put("title", seed.getString("title"));
-        product.put("price", seed.getString("price"));
-        product.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/product/" + id + ".png");
-        product.put("template", "CHUCHUITEM");
-        product.put("query", query.toJSONString());
-        product.put("statUrl", "product=" + id);
-        return product;
     }
 
     private static JSONObject load() {

@@ -46,7 +46,7 @@ public class ShopPageApi {
             for (Object item : products) {
                 if (((JSONObject) item).getString("id").equals(data.getString("product_id"))) {
                     JSONObject result = new JSONObject();
-                    result.put("product_list", new JSONArray(Arrays.<Object>asList(product((JSONObject) item))));
+                    result.put("product_list", new JSONArray(Arrays.<Object>asList(ShopServer.product((JSONObject) item, "product="))));
                     return reply(0, "", result);
                 }
             }
@@ -78,7 +78,7 @@ public class ShopPageApi {
         JSONArray own = new JSONArray();
         for (Object item : products) {
             if (shopId.equals(((JSONObject) item).getString("shopId"))) {
-                own.add(product((JSONObject) item));
+                own.add(ShopServer.product((JSONObject) item, "product="));
             }
         }
         int page = Math.max(1, data.getIntValue("page"));
@@ -96,23 +96,6 @@ public class ShopPageApi {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    /** A list entry: its image on the image host, and the product detail template with its ids. */
-    private static JSONObject product(JSONObject seed) {
-        String id = seed.getString("id");
-        JSONObject query = new JSONObject();
-        query.put("product_id", id);
-        query.put("shop_id", seed.getString("shopId"));
-        JSONObject product = new JSONObject();
-        product.put("productId", id);
-        product.put("title", seed.getString("title"));
-        product.put("price", seed.getString("price"));
-        product.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/product/" + id + ".png");
-        product.put("template", "CHUCHUITEM");
-        product.put("query", query.toJSONString());
-        product.put("statUrl", "product=" + id);
-        return product;
     }
 
     private static JSONObject reply(int status, String info, JSONObject data) {

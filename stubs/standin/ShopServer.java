@@ -236,6 +236,23 @@ public class ShopServer {
     }
 
     /** Page "page" (from 1) of "pageSize" items. */
+    /** A list entry: its image on the image host, and the product detail template with its ids. */
+    static JSONObject product(JSONObject seed, String statPrefix) {
+        String id = seed.getString("id");
+        JSONObject query = new JSONObject();
+        query.put("product_id", id);
+        query.put("shop_id", seed.getString("shopId"));
+        JSONObject product = new JSONObject();
+        product.put("productId", id);
+        product.put("title", seed.getString("title"));
+        product.put("price", seed.getString("price"));
+        product.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/product/" + id + ".png");
+        product.put("template", "CHUCHUITEM");
+        product.put("query", query.toJSONString());
+        product.put("statUrl", statPrefix + id);
+        return product;
+    }
+
     private static JSONArray page(JSONArray all, JSONObject data) {
         int page = Math.max(1, data.containsKey("page") ? data.getIntValue("page") : 1);
         int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : DEFAULT_PAGE_SIZE);
