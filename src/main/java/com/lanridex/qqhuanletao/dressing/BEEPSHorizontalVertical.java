@@ -10,9 +10,9 @@ class BEEPSHorizontalVertical implements Runnable {
     /**
      * Image data, filtered in place.
      */
-    private int[] data;
-    private int width;
-    private int height;
+    protected final int[] data;
+    protected final int width;
+    protected final int height;
 
     /**
      * @param spatialDecay Spatial decay; the tasks use its contra-decay (1 - spatialDecay).
