@@ -93,6 +93,16 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper until the activity shows the text; returns whether it does. */
+    public static boolean showsText(final Activity activity, final String text) throws Exception {
+        return idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleTexts(activity).contains(text);
+            }
+        }, 10000);
+    }
+
     /** Runs the main looper for the given time. */
     public static void idleFor(long millis) throws Exception {
         idleUntil(new Callable<Boolean>() {

@@ -155,7 +155,7 @@ public class FavoriteActivityTest {
         awaitItems(fav, 25);
         assertEquals("纯色棉袜五双装", product(fav, 24).getTitle());
         list.setSelection(list.getCount() - 2);
-        awaitText(fav, "没有更多收藏了");
+        assertTrue(AppTestSupport.showsText(fav, "没有更多收藏了"));
         AppTestSupport.idleFor(500);
         assertEquals(25, items(fav));
     }
@@ -166,7 +166,7 @@ public class FavoriteActivityTest {
         Activity fav;
         try {
             fav = openScreen();
-            awaitText(fav, "网络不给力，请检查网络后刷新");
+            assertTrue(AppTestSupport.showsText(fav, "网络不给力，请检查网络后刷新"));
         } finally {
             AppTestSupport.server();
         }
@@ -221,15 +221,6 @@ public class FavoriteActivityTest {
             @Override
             public Boolean call() {
                 return items(fav) == count;
-            }
-        });
-    }
-
-    private static void awaitText(final Activity activity, final String text) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.visibleTexts(activity).contains(text);
             }
         });
     }

@@ -14,29 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static boolean shows(final MainActivity activity, final String text) throws Exception {
-        return AppTestSupport.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.visibleTexts(activity).contains(text);
-            }
-        }, 5000);
-    }
 
     @Test
     public void homeShowsServerEventsAndPersonalTabShowsPersonalCentre() throws Exception {
         AppTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(shows(main, "试衣"));
+        assertTrue(AppTestSupport.showsText(main, "试衣"));
         assertTrue(AppTestSupport.visibleTexts(main).contains("我的收藏"));
 
         main.findViewById(R.id.tab_personal).performClick();
-        assertTrue(shows(main, "关于我们"));
+        assertTrue(AppTestSupport.showsText(main, "关于我们"));
         List<String> texts = AppTestSupport.visibleTexts(main);
         assertTrue(texts.contains("登录"));
         assertFalse(texts.contains("试衣"));
@@ -47,7 +37,7 @@ public class MainActivityTest {
         AppTestSupport.server();
         Intent intent = new Intent().putExtra("template", "PERSONAL");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(shows(main, "关于我们"));
+        assertTrue(AppTestSupport.showsText(main, "关于我们"));
         assertFalse(AppTestSupport.visibleTexts(main).contains("试衣"));
     }
 }

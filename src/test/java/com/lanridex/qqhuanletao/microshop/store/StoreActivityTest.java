@@ -1,6 +1,7 @@
 package com.lanridex.qqhuanletao.microshop.store;
 
 import static com.lanridex.qqhuanletao.AppTestSupport.idleUntil;
+import static com.lanridex.qqhuanletao.AppTestSupport.showsText;
 import static com.lanridex.qqhuanletao.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,15 +114,6 @@ public class StoreActivityTest {
             @Override
             public Boolean call() {
                 return list.getCount() == rows;
-            }
-        }, 5000);
-    }
-
-    private static boolean showsText(final Activity activity, final String text) throws Exception {
-        return idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return visibleTexts(activity).contains(text);
             }
         }, 5000);
     }
