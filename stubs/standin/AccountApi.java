@@ -1,6 +1,9 @@
 // Stand-in for the maker's account service (which cannot be had): accounts seeded from shop.json's "accounts" plus those registered, and the tokens it issues, all in memory.
 package standin;
 
+import static standin.ShopServer.empty;
+import static standin.ShopServer.reply;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
@@ -57,17 +60,5 @@ class AccountApi {
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         tokens.put(user.getString("token"), user);
         return reply(0, "", user);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static JSONObject reply(int status, String info, Object data) {
-        JSONObject reply = new JSONObject();
-        reply.put("status", status);
-        reply.put("info", info);
-        reply.put("data", data);
-        return reply;
     }
 }

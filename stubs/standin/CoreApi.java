@@ -1,13 +1,14 @@
 // Stand-in for the maker's core services (which cannot be had): per-item uploads, qiniu CDN images, newer address libraries and broken host lines on demand.
 package standin;
 
+import static standin.ShopServer.empty;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -16,8 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 class CoreApi {
 
@@ -42,11 +41,11 @@ class CoreApi {
         boolean publish = "POST".equals(ex.getRequestMethod());
         if (path.startsWith("/line/")) {
             brokenLines.put(host, path.substring(6));
-            send(ex, 200, "text/plain", "ok".getBytes());
+            ShopServer.send(ex, 200, "text/plain", "ok".getBytes());
         } else if ("500".equals(line) || "html".equals(line)) {
-            send(ex, Integer.parseInt(line.replace("html", "200")), "text/html",
+            ShopServer.send(ex, Integer.parseInt(line.replace("html", "200")), "text/html",
                     ("<html><body>" + host + " 维护中</body></html>").getBytes(StandardCharsets.UTF_8));
-        } else if (ShopServer.DL_HOST.equals(host) && "/addresslib/location.txt".equals(path) && (publish || addressLib != null)) {
+        } else if (ShopServer.DL_HOST.equals(host) && ShopServer.ADDRESS_LIB_PATH.equals(path) && (publish || addressLib != null)) {
             if (publish) {
                 // A new library: the next system sync names the next version.
                 byte[] body = ex.getRequestBody().readAllBytes();
@@ -54,15 +53,13 @@ class CoreApi {
                 addressLib = body;
                 shop.put("addressLibVersion", shop.getIntValue("addressLibVersion") + 1);
             }
-            send(ex, 200, "text/plain; charset=utf-8", publish ? shop.getString("addressLibVersion").getBytes() : addressLib);
+            ShopServer.send(ex, 200, "text/plain; charset=utf-8", publish ? shop.getString("addressLibVersion").getBytes() : addressLib);
         } else if (host.matches(".*\\.(qiniudn|qiniucdn|clouddn)\\.com")) {
             Matcher size = QINIU.matcher(String.valueOf(ex.getRequestURI().getQuery()));
             boolean scaled = size.find();
             BufferedImage image = new BufferedImage(scaled ? Integer.parseInt(size.group(1)) : 96,
                     scaled ? Integer.parseInt(size.group(2)) : 96, BufferedImage.TYPE_INT_RGB);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            send(ex, 200, "image/png", png.toByteArray());
+            ShopServer.send(ex, 200, "image/png", ShopServer.png(image));
         } else {
             return false;
         }
@@ -113,13 +110,4 @@ class CoreApi {
         return reply;
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        ex.getResponseBody().write(body);
-    }
 }

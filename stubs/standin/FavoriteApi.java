@@ -37,17 +37,11 @@ class FavoriteApi {
             }
             result.put("deleted", before - list.size());
         } else {
-            int page = Math.max(1, data.getIntValue("page"));
-            int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : 20);
-            result.put("product_list", new JSONArray(list.subList(Math.min(list.size(), (page - 1) * size),
-                    Math.min(list.size(), page * size))));
-            result.put("page", page);
-            result.put("total_page", Math.max(1, (list.size() + size - 1) / size));
+            int size = data.containsKey("pageSize") ? data.getIntValue("pageSize") : 20;
+            result.put("product_list", new JSONArray(ShopServer.page(list, data)));
+            result.put("page", Math.max(1, data.getIntValue("page")));
+            result.put("total_page", ShopServer.totalPages(list.size(), size));
         }
-        JSONObject reply = new JSONObject();
-        reply.put("status", 0);
-        reply.put("info", "");
-        reply.put("data", result);
-        return reply;
+        return ShopServer.reply(0, "", result);
     }
 }

@@ -5,11 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -17,9 +12,8 @@ import java.util.List;
 /** Answers API posts of module "search": function "suggestkeywords", else a keyword search. */
 final class SearchApi {
 
-    private static final String DATA_FILE = "stubs/standin/search.json";
     private static final String MARK = "<font color=\"#ff5a8c\">%s</font>";
-    private static final JSONObject CATALOGUE = load();
+    static final JSONObject CATALOGUE = ShopServer.load("search.json");
 
     private SearchApi() {
     }
@@ -69,8 +63,8 @@ final class SearchApi {
         int page = Math.max(1, data.getIntValue("page"));
         int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : 20);
         JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-            list.add(ShopServer.product(found.get(i), "product="));
+        for (JSONObject product : ShopServer.page(found, page, size)) {
+            list.add(ShopServer.product(product, "product="));
         }
         result.put("template", "SEARCH");
         result.put("productList", list);
@@ -96,13 +90,5 @@ final class SearchApi {
         }
         Comparator<JSONObject> ascending = Comparator.comparingDouble(product -> product.getDoubleValue(field));
         return "price_asc".equals(sort) ? ascending : ascending.reversed();
-    }
-
-    private static JSONObject load() {
-        try {
-            return JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

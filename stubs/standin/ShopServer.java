@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -21,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -42,9 +42,9 @@ public class ShopServer {
     static final String DL_HOST = "dl.shop.example";
     static final String STATS_HOST = "stats.shop.example";
 
-    private static final String DATA_FILE = "stubs/standin/shop.json";
+    private static final String DATA_DIR = "stubs/standin/";
     private static final String ADDRESS_LIB_FILE = "src/main/assets/location.txt";
-    private static final String ADDRESS_LIB_PATH = "/addresslib/location.txt";
+    static final String ADDRESS_LIB_PATH = "/addresslib/location.txt";
     private static final int DEFAULT_PAGE_SIZE = 20;
 
     private final JSONObject shop;
@@ -55,8 +55,8 @@ public class ShopServer {
     private final AccountApi accounts = new AccountApi();
     private final CoreApi core = new CoreApi(accounts);
 
-    private ShopServer(JSONObject shop) throws IOException {
-        this.shop = shop;
+    private ShopServer() throws IOException {
+        shop = load("shop.json");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -83,8 +83,7 @@ public class ShopServer {
 
     public static ShopServer start() {
         try {
-            String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
-            ShopServer shopServer = new ShopServer(JSON.parseObject(text));
+            ShopServer shopServer = new ShopServer();
             shopServer.server.start();
             return shopServer;
         } catch (IOException e) {
@@ -130,10 +129,10 @@ public class ShopServer {
     private void api(HttpExchange ex, JSONObject data) throws IOException {
         String module = data.getString("module");
         if ("event".equals(module)) {
-            sendJson(ex, statusReply(events()));
+            sendJson(ex, reply(0, "", events()));
         } else if ("applist".equals(module)) {
             JSONObject result = new JSONObject();
-            result.put("appList", page(shop.getJSONArray("apps"), data));
+            result.put("appList", new JSONArray(page(shop.getJSONArray("apps"), data)));
             sendJson(ex, codeReply(result));
         } else if ("favorite".equals(module)) {
             sendJson(ex, favorites.answer(shop, data));
@@ -151,7 +150,7 @@ public class ShopServer {
             method = data.getString("method");
         }
         if ("system_sync".equals(method)) {
-            sendJson(ex, statusReply(systemSync()));
+            sendJson(ex, reply(0, "", systemSync()));
         } else if (ShopPageApi.METHODS.contains(method)) {
             sendJson(ex, ShopPageApi.answer(shop, data));
         } else if (CoreApi.METHODS.contains(method)) {
@@ -230,12 +229,15 @@ public class ShopServer {
                 image.setRGB(x, y, rgb);
             }
         }
+        return png(image);
+    }
+
+    static byte[] png(BufferedImage image) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, "png", bytes);
         return bytes.toByteArray();
     }
 
-    /** Page "page" (from 1) of "pageSize" items. */
     /** A list entry: its image on the image host, and the product detail template with its ids. */
     static JSONObject product(JSONObject seed, String statPrefix) {
         String id = seed.getString("id");
@@ -246,30 +248,49 @@ public class ShopServer {
         product.put("productId", id);
         product.put("title", seed.getString("title"));
         product.put("price", seed.getString("price"));
-        product.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/product/" + id + ".png");
+        product.put("imgUrl", "http://" + IMG_HOST + "/product/" + id + ".png");
         product.put("template", "CHUCHUITEM");
         product.put("query", query.toJSONString());
         product.put("statUrl", statPrefix + id);
         return product;
     }
 
-    private static JSONArray page(JSONArray all, JSONObject data) {
-        int page = Math.max(1, data.containsKey("page") ? data.getIntValue("page") : 1);
-        int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : DEFAULT_PAGE_SIZE);
-        JSONArray result = new JSONArray();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-            result.add(all.get(i));
-        }
-        return result;
+    /** Page "page" (from 1) of "pageSize" items. */
+    static <T> List<T> page(List<T> all, JSONObject data) {
+        return page(all, data.getIntValue("page"), data.containsKey("pageSize") ? data.getIntValue("pageSize") : DEFAULT_PAGE_SIZE);
+    }
+
+    static <T> List<T> page(List<T> all, int page, int size) {
+        page = Math.max(1, page);
+        size = Math.max(1, size);
+        int from = (int) Math.min(all.size(), (page - 1L) * size), to = (int) Math.min(all.size(), (long) page * size);
+        return new ArrayList<T>(all.subList(from, to));
+    }
+
+    static int totalPages(int count, int size) {
+        size = Math.max(1, size);
+        return Math.max(1, (count + size - 1) / size);
     }
 
     /** Micro shop and event replies: {"status":0,"info":"","data":...}. */
-    private static JSONObject statusReply(Object data) {
+    static JSONObject reply(int status, String info, Object data) {
         JSONObject reply = new JSONObject();
-        reply.put("status", 0);
-        reply.put("info", "");
+        reply.put("status", status);
+        reply.put("info", info);
         reply.put("data", data);
         return reply;
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    static JSONObject load(String file) {
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_DIR + file)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** API list replies: {"code":0,"msg":"","data":...}. */
@@ -292,10 +313,14 @@ public class ShopServer {
         return host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
     }
 
-    /** The JSON of the form field "data" (URL-encoded body); empty when absent. */
     private static JSONObject data(HttpExchange ex) throws IOException {
-        String value = formField(readBody(ex), "data");
-        JSONObject data = value == null || value.trim().isEmpty() ? null : JSON.parseObject(value);
+        return data(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The JSON of the form field "data" (URL-encoded body); empty when absent. */
+    static JSONObject data(String form) throws IOException {
+        String value = formField(form, "data");
+        JSONObject data = empty(value) ? null : JSON.parseObject(value);
         return data == null ? new JSONObject() : data;
     }
 
@@ -303,7 +328,7 @@ public class ShopServer {
         return formField(ex.getRequestURI().getRawQuery(), name);
     }
 
-    private static String formField(String form, String name) throws IOException {
+    static String formField(String form, String name) throws IOException {
         if (form == null) {
             return null;
         }
@@ -317,31 +342,19 @@ public class ShopServer {
         return null;
     }
 
-    private static String readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-    }
-
     private static void sendJson(HttpExchange ex, JSONObject reply) throws IOException {
         send(ex, 200, "application/json; charset=utf-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A null or empty body sends no body at all. */
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         if (type != null) {
             ex.getResponseHeaders().set("Content-Type", type);
         }
         boolean empty = body == null || body.length == 0;
         ex.sendResponseHeaders(code, empty ? -1 : body.length);
         if (!empty) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
+            ex.getResponseBody().write(body);
         }
     }
 }

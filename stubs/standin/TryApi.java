@@ -1,20 +1,13 @@
 // Stand-in for the maker's try-on (试衣) service, its qiniu token page, the qiniu upload host and the picture host (none can be had): try.php lists, details with per-user unlocks and share records, upload tokens, uploads and generated outfit pictures, from stubs/standin/try.json.
 package standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,15 +17,13 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
-
 class TryApi {
     static final List<String> TRY_HOSTS = Arrays.asList("app.example", "api.dressing.example", "api.sample-shop.example");
     static final String RES_HOST = "res.sample-shop.example";
     static final String UPLOAD_HOST = "upload.qiniu.com";
     static final String PIC_HOST = "img.sample-shop.example";
 
-    private final JSONObject data;
+    private final JSONObject data = ShopServer.load("try.json");
     /** userId -> typeIds unlocked by a share. */
     private final Map<String, Set<String>> unlocked = new HashMap<String, Set<String>>();
     /** Registered photo shares by id: userId, typeId, picUrl. */
@@ -42,19 +33,14 @@ class TryApi {
     private final Set<String> tokens = new HashSet<String>();
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
-    TryApi() throws IOException {
-        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/standin/try.json")), StandardCharsets.UTF_8));
-    }
-
     static boolean serves(String host) {
         return TRY_HOSTS.contains(host) || RES_HOST.equals(host) || UPLOAD_HOST.equals(host) || PIC_HOST.equals(host);
     }
 
     synchronized void handle(HttpExchange ex, String host, String path) throws IOException {
-        byte[] body = read(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         if (TRY_HOSTS.contains(host) && "/mapp/try.php".equals(path)) {
-            String form = field(new String(body, StandardCharsets.UTF_8), "data");
-            JSONObject reply = tryPhp(JSON.parseObject(form == null ? "{}" : form));
+            JSONObject reply = tryPhp(ShopServer.data(new String(body, StandardCharsets.UTF_8)));
             send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8", reply == null ? null : reply.toJSONString());
         } else if (RES_HOST.equals(host) && "/tools/upload/qiniu_token.php".equals(path)) {
             token(ex, ex.getRequestURI().getRawQuery());
@@ -62,11 +48,11 @@ class TryApi {
             upload(ex, ex.getRequestHeaders().getFirst("Content-Type"), body);
         } else if (PIC_HOST.equals(host) && path.startsWith("/try/noface/")) {
             JSONObject item = item(path.substring("/try/noface/".length()).replace(".png", ""));
-            send(ex, item == null ? 404 : 200, "image/png", item == null ? null : noface(item));
+            ShopServer.send(ex, item == null ? 404 : 200, "image/png", item == null ? null : noface(item));
         } else if (PIC_HOST.equals(host) && uploads.containsKey(path.substring(1))) {
-            send(ex, 200, "image/jpeg", uploads.get(path.substring(1)));
+            ShopServer.send(ex, 200, "image/jpeg", uploads.get(path.substring(1)));
         } else {
-            send(ex, 404, null, (byte[]) null);
+            ShopServer.send(ex, 404, null, null);
         }
     }
 
@@ -79,12 +65,11 @@ class TryApi {
             int size = data.getIntValue("pageSize");
             int page = Math.max(1, req.getIntValue("page"));
             JSONArray list = new JSONArray();
-            for (int i = (page - 1) * size; i < types.size() && i < page * size; i++) {
-                JSONObject type = types.getJSONObject(i);
-                JSONObject menu = new JSONObject();
+            for (Object o : ShopServer.page(types, page, size)) {
+                JSONObject type = (JSONObject) o, menu = new JSONObject();
                 menu.put("typeId", type.getIntValue("typeId"));
                 menu.put("title", type.getString("title"));
-                menu.put("topImg", "http://img.shop.example/try/type/" + type.getString("typeId") + ".png");
+                menu.put("topImg", "http://" + ShopServer.IMG_HOST + "/try/type/" + type.getString("typeId") + ".png");
                 list.add(menu);
             }
             JSONObject seed = data.getJSONObject("top");
@@ -111,7 +96,7 @@ class TryApi {
                 share.put("typeId", type.getString("typeId"));
                 share.put("title", share.getString("title").replace("{type}", type.getString("title")));
                 share.put("share_url", share.getString("share_url") + type.getString("typeId"));
-                share.put("img_url", "http://img.shop.example/try/type/" + type.getString("typeId") + ".png");
+                share.put("img_url", "http://" + ShopServer.IMG_HOST + "/try/type/" + type.getString("typeId") + ".png");
                 reply.put("shareList", share);
                 reply.putAll(data.getJSONObject("photo"));
             }
@@ -180,9 +165,9 @@ class TryApi {
         item.put("id", id);
         item.put("title", seed.getString("title"));
         item.put("lock", open ? 0 : seed.getIntValue("lock"));
-        item.put("imgUrl", "http://img.shop.example/try/item/" + id + ".png");
+        item.put("imgUrl", "http://" + ShopServer.IMG_HOST + "/try/item/" + id + ".png");
         item.put("thumb_img", item.getString("imgUrl"));
-        item.put("ori_img", "http://img.shop.example/try/ori/" + id + ".png");
+        item.put("ori_img", "http://" + ShopServer.IMG_HOST + "/try/ori/" + id + ".png");
         item.put("ori_img_noface", "http://" + PIC_HOST + "/try/noface/" + id + ".png");
         item.put("X", face.getIntValue(0));
         item.put("Y", face.getIntValue(1));
@@ -205,17 +190,15 @@ class TryApi {
                 image.setRGB(i, j, hole ? 0 : rgb);
             }
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        return bytes.toByteArray();
+        return ShopServer.png(image);
     }
 
     /** Tokens go to a user (uid) for a module that is one of the outfit types. */
     private void token(HttpExchange ex, String query) throws IOException {
-        String uid = field(query, "uid");
+        String uid = ShopServer.formField(query, "uid");
         boolean known = false;
         for (Object t : data.getJSONArray("types")) {
-            known |= ((JSONObject) t).getString("title").equals(field(query, "module"));
+            known |= ((JSONObject) t).getString("title").equals(ShopServer.formField(query, "module"));
         }
         if (!known || uid == null || uid.isEmpty()) {
             send(ex, 400, "application/json", "{\"error\":\"bad module or uid\"}");
@@ -254,37 +237,7 @@ class TryApi {
         send(ex, 200, "application/json", reply.toJSONString());
     }
 
-    private static String field(String form, String name) throws IOException {
-        for (String pair : form == null ? new String[0] : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(name)) {
-                return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            }
-        }
-        return null;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1;) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
-    }
-
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        send(ex, code, type, body == null ? null : body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        if (type != null) {
-            ex.getResponseHeaders().set("Content-Type", type);
-        }
-        ex.sendResponseHeaders(code, body == null ? -1 : body.length);
-        if (body != null) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-        }
+        ShopServer.send(ex, code, type, body == null ? null : body.getBytes(StandardCharsets.UTF_8));
     }
 }

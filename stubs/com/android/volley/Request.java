@@ -13,8 +13,6 @@ public abstract class Request<T> implements Comparable<Request<?>> {
     public interface Method {
         int GET = 0;
         int POST = 1;
-        int PUT = 2;
-        int DELETE = 3;
     }
 
     public enum Priority {

@@ -21,25 +21,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestQueue {
 
-    static {
-        // Lets requests carry their own Host header (used when the API host is reached by IP).
-        System.setProperty("sun.net.http.allowRestrictedHeaders", "true");
-    }
-
     private static final int DISPATCHER_COUNT = 4;
-    private static final String[] METHOD_NAMES = {"GET", "POST", "PUT", "DELETE"};
+    private static final String[] METHOD_NAMES = {"GET", "POST"};
 
     private final PriorityBlockingQueue<Request<?>> mQueue = new PriorityBlockingQueue<Request<?>>();
     private final AtomicInteger mSequence = new AtomicInteger();
-    private final Thread[] mDispatchers = new Thread[DISPATCHER_COUNT];
 
+    /** Call once: starts the dispatcher threads. */
     public void start() {
-        stop();
-        for (int i = 0; i < mDispatchers.length; i++) {
-            mDispatchers[i] = new Thread("Volley-dispatcher-" + i) {
+        for (int i = 0; i < DISPATCHER_COUNT; i++) {
+            Thread dispatcher = new Thread("Volley-dispatcher-" + i) {
                 @Override
                 public void run() {
-                    while (!isInterrupted()) {
+                    while (true) {
                         try {
                             dispatch(mQueue.take());
                         } catch (InterruptedException e) {
@@ -48,17 +42,8 @@ public class RequestQueue {
                     }
                 }
             };
-            mDispatchers[i].setDaemon(true);
-            mDispatchers[i].start();
-        }
-    }
-
-    public void stop() {
-        for (int i = 0; i < mDispatchers.length; i++) {
-            if (mDispatchers[i] != null) {
-                mDispatchers[i].interrupt();
-                mDispatchers[i] = null;
-            }
+            dispatcher.setDaemon(true);
+            dispatcher.start();
         }
     }
 

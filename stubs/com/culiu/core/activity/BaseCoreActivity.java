@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.culiu.core.utils.view.ViewFinder;
+import com.culiu.core.utils.view.ViewUtils;
 
 public class BaseCoreActivity extends FragmentActivity {
 
@@ -19,14 +20,10 @@ public class BaseCoreActivity extends FragmentActivity {
     }
 
     protected void hide(View view) {
-        if (view != null) {
-            view.setVisibility(View.GONE);
-        }
+        ViewUtils.setGone(view, true);
     }
 
     protected void show(View view) {
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
-        }
+        ViewUtils.setGone(view, false);
     }
 }

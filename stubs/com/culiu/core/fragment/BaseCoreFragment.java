@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.culiu.core.utils.view.ViewFinder;
+import com.culiu.core.utils.view.ViewUtils;
 
 public abstract class BaseCoreFragment extends Fragment {
 
@@ -37,14 +38,10 @@ public abstract class BaseCoreFragment extends Fragment {
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     protected void hide(View view) {
-        if (view != null) {
-            view.setVisibility(View.GONE);
-        }
+        ViewUtils.setGone(view, true);
     }
 
     protected void show(View view) {
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
-        }
+        ViewUtils.setGone(view, false);
     }
 }

@@ -8,16 +8,14 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request.Method;
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
 import com.culiu.core.exception.ErrorHandlerExecutor;
 import com.culiu.core.exception.NetWorkError;
 import com.culiu.core.utils.notification.ToastUtils;
 import com.culiu.core.utils.view.ViewUtils;
-import com.lanridex.qqhuanletao.APP;
 import com.lanridex.qqhuanletao.R;
 import com.lanridex.qqhuanletao.app.activity.BaseActivity;
+import com.lanridex.qqhuanletao.app.http.Http;
 import com.lanridex.qqhuanletao.app.http.Params;
 import com.lanridex.qqhuanletao.app.http.URL;
 import com.lanridex.qqhuanletao.app.http.error.BasicNetWorkErrorHandler;
@@ -25,9 +23,6 @@ import com.lanridex.qqhuanletao.thirdparty.ThirdParty;
 import com.lanridex.qqhuanletao.view.LoginDialog;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.Collections;
-import java.util.Map;
 
 /**
  * 登录 / 注册: auth_type REGISTER shows the register form (with nick name), anything else the phone
@@ -67,28 +62,22 @@ public class CuliuAuthActivity extends BaseActivity implements View.OnClickListe
 
     /** Posts the form in Params' format (the client info fields plus the form's own). */
     private void submit() {
-        final JSONObject data = JSON.parseObject(Params.getClientInfo());
+        JSONObject data = JSON.parseObject(Params.getClientInfo());
         data.put("phone", mPhone.getText().toString().trim());
         data.put("password", mPassword.getText().toString());
         if (mRegister) {
             data.put("nick_name", mNick.getText().toString().trim());
         }
         String path = mRegister ? URL.URL_REG_USER_PATH : URL.URL_LOGIN_USER_PATH;
-        APP.getInstance().getDefaultRequestQueue().add(new StringRequest(Method.POST, URL.URL_MICROSHOP_DOMAIN + path,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        onAnswer(JSON.parseObject(response));
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(NetWorkError error) {
-                        ErrorHandlerExecutor.execute(new BasicNetWorkErrorHandler(), error);
-                    }
-                }) {
+        Http.getInstance().post(URL.URL_MICROSHOP_DOMAIN + path, data.toJSONString(), new Response.Listener<String>() {
             @Override
-            protected Map<String, String> getParams() {
-                return Collections.singletonMap("data", data.toJSONString());
+            public void onResponse(String response) {
+                onAnswer(JSON.parseObject(response));
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetWorkError error) {
+                ErrorHandlerExecutor.execute(new BasicNetWorkErrorHandler(), error);
             }
         });
     }

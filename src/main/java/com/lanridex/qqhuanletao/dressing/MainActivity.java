@@ -119,12 +119,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.rl_shiyi_top_back) {
             finish();
+        } else if (busy.getVisibility() == View.VISIBLE) {
+            // 磨皮 is still working on the layer; its result would replace a newly chosen photo.
+            return;
         } else if (id == R.id.shiyi_btn_photo) {
             choosePhoto();
         } else if (layer == null) {
             ToastUtils.showShort(this, "请先选择照片");
-        } else if (busy.getVisibility() == View.VISIBLE) {
-            return;
         } else if (id == R.id.shiyi_btn_mopi) {
             busy.setVisibility(View.VISIBLE);
             new Thread(new Shiyi_MoPi(layer, mopiHandler, skin[0], skin[1], skin[2], x, y, width, height)).start();

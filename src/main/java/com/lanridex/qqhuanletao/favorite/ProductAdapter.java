@@ -109,7 +109,7 @@ public class ProductAdapter extends BaseAdapter {
         holder.checkBox.setVisibility(mShowCheckBox ? View.VISIBLE : View.GONE);
         holder.checkBox.setChecked(mSelected.contains(product));
         holder.title.setText(product.getTitle());
-        holder.price.setText(mContext.getString(R.string.fav_price, product.getPrice()));
+        holder.price.setText(mContext.getString(R.string.product_price, product.getPrice()));
         CuliuImageLoader.getInstance().display(holder.image, product.getImgUrl(), R.drawable.loading_product);
         return convertView;
     }

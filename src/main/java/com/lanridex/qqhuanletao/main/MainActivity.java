@@ -31,8 +31,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter, MainPresenter.M
 
     private PersonalFragment mPersonalFragment;
 
-    private boolean mPersonalSelected;
-
     @Override
     protected MainPresenter createPresenter() {
         return new MainPresenter();
@@ -89,7 +87,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter, MainPresenter.M
     }
 
     private void showTab(boolean personal) {
-        mPersonalSelected = personal;
         mTabHome.setSelected(!personal);
         mTabPersonal.setSelected(personal);
         if (personal && mPersonalFragment == null) {
@@ -106,7 +103,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter, MainPresenter.M
         mEventFragment = new EventFragment();
         mEventFragment.setEventList(events);
         mEventFragment.setPresenter(getPresenter());
-        if (!mPersonalSelected) {
+        if (!mTabPersonal.isSelected()) {
             showTab(false);
         }
     }

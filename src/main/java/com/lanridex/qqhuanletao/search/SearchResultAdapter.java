@@ -60,7 +60,7 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         Product product = mProductList.get(position);
         holder.title.setText(product.getTitle());
-        holder.price.setText(mContext.getString(R.string.search_price, product.getPrice()));
+        holder.price.setText(mContext.getString(R.string.product_price, product.getPrice()));
         CuliuImageLoader.getInstance().display(holder.image, product.getImgUrl(), R.drawable.loading_product);
         return convertView;
     }

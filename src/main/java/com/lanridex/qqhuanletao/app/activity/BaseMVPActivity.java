@@ -4,17 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.culiu.core.activity.BaseCoreActivity;
 import com.culiu.core.presenter.BaseCorePresenter;
 import com.culiu.core.ui.BaseUI;
-import com.lanridex.qqhuanletao.app.utils.CuliuUtils;
 import com.lanridex.qqhuanletao.app.view.TopBarVeiw;
 
 /**
  * MVP页面基类：onCreate里创建Presenter并挂上UI，再依次 setContentView()、initViews()、
  * setViewListener()、process()；onDestroy时解除。
  */
-public abstract class BaseMVPActivity<P extends BaseCorePresenter<U>, U extends BaseUI> extends BaseCoreActivity {
+public abstract class BaseMVPActivity<P extends BaseCorePresenter<U>, U extends BaseUI> extends BaseActivity {
 
     /** The TopBarVeiw of the content layout, or null when it has none. */
     protected TopBarVeiw topBarView;
@@ -37,12 +35,6 @@ public abstract class BaseMVPActivity<P extends BaseCorePresenter<U>, U extends 
     protected void onDestroy() {
         mPresenter.onUiUnready(getUi());
         super.onDestroy();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        CuliuUtils.runActivityAnim(this, true);
     }
 
     public P getPresenter() {

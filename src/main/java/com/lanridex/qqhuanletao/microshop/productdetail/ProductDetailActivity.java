@@ -67,7 +67,8 @@ public class ProductDetailActivity extends BaseActivity implements BaseUI {
 
     private void showProduct(Product product) {
         ((TextView) mViewFinder.find(R.id.tv_detail_title)).setText(product.getTitle());
-        ((TextView) mViewFinder.find(R.id.tv_detail_price)).setText("¥" + product.getPrice());
+        ((TextView) mViewFinder.find(R.id.tv_detail_price)).setText(
+                getString(R.string.product_price, product.getPrice()));
         CuliuImageLoader.getInstance().display((ImageView) mViewFinder.find(R.id.iv_detail_img),
                 product.getImgUrl(), R.drawable.loading_product);
     }

@@ -183,7 +183,8 @@ public class StoreActivity extends BaseMVPActivity<StorePresenter, StorePresente
             }
             Product product = getItem(position);
             ((TextView) convertView.findViewById(R.id.tv_product_title)).setText(product.getTitle());
-            ((TextView) convertView.findViewById(R.id.tv_product_price)).setText("¥" + product.getPrice());
+            ((TextView) convertView.findViewById(R.id.tv_product_price)).setText(
+                    getString(R.string.product_price, product.getPrice()));
             CuliuImageLoader.getInstance().display((ImageView) convertView.findViewById(R.id.iv_product_img),
                     product.getImgUrl(), R.drawable.loading_product);
             return convertView;

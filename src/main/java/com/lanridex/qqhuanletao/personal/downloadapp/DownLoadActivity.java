@@ -118,8 +118,14 @@ public class DownLoadActivity extends BaseMVPActivity<DownloadPresenter, Downloa
         // 错误页的刷新会再次请求这一页，之后才继续分页
     }
 
+    /** Called by the presenter's download observer, which has no handler: its thread may not be this one. */
     @Override
     public void updateView() {
-        mAdapter.notifyDataSetChanged();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 }

@@ -25,14 +25,18 @@ public class CuliuStat {
         new Thread("culiu-stat") {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new java.net.URL(statRequest).openConnection();
+                    conn = (HttpURLConnection) new java.net.URL(statRequest).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     DebugLog.i("CuliuStat", statRequest + " -> " + conn.getResponseCode());
-                    conn.disconnect();
                 } catch (IOException e) {
                     DebugLog.w("CuliuStat", "stat failed: " + e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();

@@ -15,16 +15,8 @@ public class UmengStat {
         MobclickAgent.onEvent(context, eventId);
     }
 
-    /**
-     * Suffix that splits an event by the stored sex: "_boy", "_girl", or "" when none is stored.
-     */
+    /** Suffix that splits an event by the stored sex (boy until one is chosen). */
     public static String getSexName(Context context) {
-        Sex sex = CuliuConfiguration.getInstance().getSex(context);
-        if (sex == Sex.SEX_BOY) {
-            return "_boy";
-        } else if (sex == Sex.SEX_GIRL) {
-            return "_girl";
-        }
-        return "";
+        return CuliuConfiguration.getInstance().getSex(context) == Sex.SEX_GIRL ? "_girl" : "_boy";
     }
 }
