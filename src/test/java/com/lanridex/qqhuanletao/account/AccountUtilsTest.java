@@ -40,6 +40,7 @@ public class AccountUtilsTest implements AccountUtils.OnAuthTokenInvalidListener
 
     @Test
     public void tokenCheckAsksTheServerTokenTable() throws Exception {
+        server();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountUtils.invalidAuthToken(main, this);
         idleFor(1000);
@@ -54,6 +55,7 @@ public class AccountUtilsTest implements AccountUtils.OnAuthTokenInvalidListener
 
     @Test
     public void refreshOpensLoginOnlyForUnknownToken() throws Exception {
+        server();
         AccountUtils.setAuthToken(CuliuApplication.getContext(), "unknown-token");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 8000));
