@@ -57,8 +57,11 @@ class CoreApi {
         } else if (host.matches(".*\\.(qiniudn|qiniucdn|clouddn)\\.com")) {
             Matcher size = QINIU.matcher(String.valueOf(ex.getRequestURI().getQuery()));
             boolean scaled = size.find();
-            BufferedImage image = new BufferedImage(scaled ? Integer.parseInt(size.group(1)) : 96,
-                    scaled ? Integer.parseInt(size.group(2)) : 96, BufferedImage.TYPE_INT_RGB);
+            int w = scaled ? Integer.parseInt(size.group(1)) : 0;
+            int h = scaled ? Integer.parseInt(size.group(2)) : 0;
+            // A side of 0 is not limited: the 96x96 source keeps its ratio, or its size when neither is.
+            BufferedImage image = new BufferedImage(w > 0 ? w : h > 0 ? h : 96, h > 0 ? h : w > 0 ? w : 96,
+                    BufferedImage.TYPE_INT_RGB);
             ShopServer.send(ex, 200, "image/png", ShopServer.png(image));
         } else {
             return false;

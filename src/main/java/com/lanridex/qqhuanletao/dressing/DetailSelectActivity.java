@@ -284,7 +284,7 @@ public class DetailSelectActivity extends Activity implements
 			intent.putExtra("ShaiTu_Title", shaitu_title);
 			intent.putExtra("shaiTu_Desc", shaitu_desc);
 			intent.putExtra("shaitu_photo_url", shaitu_photo_url);
-			intent.putExtra("module", getIntent().getExtras().getString("title"));
+			intent.putExtra("module", topbar_title.getText().toString());
 			intent.putExtra("skin", item.getSkin());
 			startActivityForResult(intent, 202);
 		}else{

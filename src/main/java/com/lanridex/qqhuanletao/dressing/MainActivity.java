@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -71,10 +72,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         width = extras.getInt("width");
         height = extras.getInt("height");
         skin = parseSkin(extras.getString("skin"));
-        cameraFile = new File(getExternalFilesDir(null), "camera.jpg");
+        cameraFile = new File(getFilesDir(), "camera.jpg");
 
         ((TextView) findViewById(R.id.tv_shiyi_top_bar_tilte)).setText(extras.getString("title"));
-        findViewById(R.id.rl_shiyi_right_btn).setVisibility(View.GONE);
         findViewById(R.id.rl_shiyi_top_back).setOnClickListener(this);
         findViewById(R.id.shiyi_btn_photo).setOnClickListener(this);
         findViewById(R.id.shiyi_btn_mopi).setOnClickListener(this);
@@ -146,7 +146,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 public void onCameraButtonClick() {
                     dialog.dismiss();
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                    // The camera writes through a content URI that FileProvider grants it (res/xml/file_paths).
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                            FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", cameraFile));
                     startActivityForResult(intent, REQUEST_CAMERA);
                 }
 

@@ -29,8 +29,6 @@ public class MainActivity extends BaseMVPActivity<MainPresenter, MainPresenter.M
 
     private EventFragment mEventFragment;
 
-    private PersonalFragment mPersonalFragment;
-
     @Override
     protected MainPresenter createPresenter() {
         return new MainPresenter();
@@ -89,10 +87,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter, MainPresenter.M
     private void showTab(boolean personal) {
         mTabHome.setSelected(!personal);
         mTabPersonal.setSelected(personal);
-        if (personal && mPersonalFragment == null) {
-            mPersonalFragment = new PersonalFragment();
-        }
-        Fragment fragment = personal ? mPersonalFragment : mEventFragment;
+        // A new PersonalFragment each time: replace() destroys the old one's view, and its app grid
+        // would not be filled again.
+        Fragment fragment = personal ? new PersonalFragment() : mEventFragment;
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitAllowingStateLoss();
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.culiu.core.widget.EmptyView;
 import com.lanridex.qqhuanletao.R;
 import com.lanridex.qqhuanletao.app.activity.BaseMVPActivity;
+import com.lanridex.qqhuanletao.statistic.PageScrollListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,6 +36,7 @@ public class SearchActivity extends BaseMVPActivity<SearchResultPresenter, ISear
     /** Set while the screen itself changes the box text, so no suggestions are requested. */
     private boolean mSettingText;
     private boolean mPriceAsc;
+    private PageScrollListener mPageScrollListener;
 
     @Override
     protected SearchResultPresenter createPresenter() {
@@ -116,25 +118,41 @@ public class SearchActivity extends BaseMVPActivity<SearchResultPresenter, ISear
                 getPresenter().onItemClick(position);
             }
         });
-        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        // The list's scroll drives both the page-view stats and the next page.
+        mPageScrollListener = new PageScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            public String getCuliuStatPvInfo(int visibleFirstItem, int visibleItemCount) {
+                return getPresenter().getCuliuStatPvInfo(visibleFirstItem, visibleItemCount);
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 // Only rows count: the footer alone (an emptied list) must not ask for the next page.
                 if (totalItemCount > mListView.getFooterViewsCount()
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     getPresenter().onBackWardPositionVisible();
                 }
             }
-        });
+        };
+        mListView.setOnScrollListener(mPageScrollListener);
     }
 
     @Override
     protected void process() {
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPageScrollListener.onPauseHandle();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPageScrollListener.onResumeHandle();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanridex.qqhuanletao.R;
@@ -46,6 +47,8 @@ public class UploadImageDialog extends Dialog {
         setContentView(view);
         // BOTTOM gravity places the dialog at the bottom edge of the screen.
         getWindow().setGravity(Gravity.BOTTOM);
+        // A full-width panel: the style's floating window would wrap the rows' width.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,11 +14,15 @@ import com.lanridex.qqhuanletao.app.template.Templates;
 import com.lanridex.qqhuanletao.app.view.TopBarVeiw;
 import com.lanridex.qqhuanletao.webview.component.WebViewParams;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 网页：顶栏显示标题，WebView 加载网址。参数来自 extra "params"（WebViewParams），
- * 由 WEB 模板打开时来自 query：{"url":"...","title":"..."}。
+ * 由 WEB 模板打开时来自 query：{"url":"...","title":"..."}。页面打开期间把 JSParams 交给网页的 JS。
  */
 public class MyWebViewActivity extends BaseActivity {
+
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +37,26 @@ public class MyWebViewActivity extends BaseActivity {
                 finish();
             }
         });
-        WebView webView = mViewFinder.find(R.id.wv_page);
+        webView = mViewFinder.find(R.id.wv_page);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this page rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         if (params.getUrl() != null) {
             webView.loadUrl(params.getUrl());
         }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Calls the page's JS method with the code and the value as a JS string, e.g. after a login. */
+    public void onEventMainThread(JSParams params) {
+        webView.loadUrl("javascript:" + params.getMethod() + "(" + params.getCode() + ","
+                + JSON.toJSONString(params.getValue()) + ")");
     }
 
     private WebViewParams readParams() {

@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -161,6 +163,19 @@ public class TryOnTest {
         click(detail.findViewById(R.id.rl_shiyi_lock_btn));
         AppTestSupport.open(next(detail, WXEntryActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> lockIcon(items, 1) == View.GONE, 5000));
+        // Opened from the banner: the module is the title shown; 拍照 places the camera's photo.
+        clickItem(items, 0);
+        Intent tryIntent = next(detail, MainActivity.class);
+        assertEquals("休闲卫衣", tryIntent.getStringExtra("module"));
+        MainActivity tryOn = (MainActivity) AppTestSupport.open(tryIntent);
+        click(tryOn.findViewById(R.id.shiyi_btn_photo));
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_image_camera).performClick();
+        Intent camera = next(tryOn, null);
+        try (OutputStream out = tryOn.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            noisy(90, 105, 150, 120, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(tryOn).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(150, stats(bitmap(tryOn.findViewById(R.id.shiyi_face_layer)), 270, 60, 180, 210)[0], 4);
         // The server keeps the unlock for this user.
         Intent reopen = new Intent(detail, DetailSelectActivity.class).putExtra("type_id", 2).putExtra("title", "休闲卫衣");
         assertEquals(View.GONE, lockIcon(awaitItems(AppTestSupport.open(reopen), 2), 1));

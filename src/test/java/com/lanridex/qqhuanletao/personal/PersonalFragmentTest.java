@@ -41,6 +41,12 @@ public class PersonalFragmentTest {
         MainActivity main = personal();
         GridView apps = main.findViewById(R.id.dlg_hot_apps);
         assertTrue(idleUntil(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 8, 5000));
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_personal).performClick();
+        assertTrue(idleUntil(() -> {
+            GridView again = main.findViewById(R.id.dlg_hot_apps);
+            return again != null && again != apps && again.getAdapter() != null && again.getAdapter().getCount() == 8;
+        }, 5000));
         assertTrue(visibleTexts(main).containsAll(Arrays.asList("登录", "注册", "天天记账")));
         int[] ids = {R.id.rl_my_order, R.id.rl_my_shopping_cart, R.id.rl_my_fav, R.id.rl_setting, R.id.rl_personal,
                 R.id.rl_about_us, R.id.ll_hot_apps, R.id.rl_feedback};

@@ -30,6 +30,8 @@ import com.lanridex.qqhuanletao.microshop.productdetail.ProductDetailActivity;
 import com.lanridex.qqhuanletao.webview.MyWebViewActivity;
 import com.lanridex.qqhuanletao.webview.component.WebViewParams;
 
+import standin.ShopPageApi;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,10 @@ public class SearchActivityTest {
         assertFalse(suggest.isShown());
         assertTrue(search.findViewById(R.id.search_sort_favcount).isSelected());
         assertTrue(AppTestSupport.visibleTexts(search).containsAll(Arrays.asList("碎花连衣裙", "¥204.00")));
+        // The shown rows reach the stats host as a page-view line.
+        String pv = "type=pv&key=" + URLEncoder.encode("search_碎花连衣裙", "UTF-8") + "&first=0&items="
+                + URLEncoder.encode("[\"product=q001\"]", "UTF-8");
+        await(() -> ShopPageApi.STATS.contains(pv));
         final ImageView image = (ImageView) search.findViewById(R.id.search_item_image);
         await(new Callable<Boolean>() {
             public Boolean call() {

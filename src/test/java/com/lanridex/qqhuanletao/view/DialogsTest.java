@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.*;
 
 import com.lanridex.qqhuanletao.R;
@@ -69,6 +70,8 @@ public class DialogsTest {
             upload.findViewById(b).performClick();
         }
         assertTrue(upload.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getResources().getDisplayMetrics().widthPixels, upload.findViewById(R.id.upload_image_cancel).getWidth());
         assertEquals("L-1 L" + id + " R" + id + " camera photo cancel", log.toString());
     }
 

@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.lanridex.qqhuanletao.AppTestSupport;
 import com.lanridex.qqhuanletao.R;
+import com.lanridex.qqhuanletao.app.http.Params;
 import com.lanridex.qqhuanletao.app.template.TemplateUtils;
 import com.lanridex.qqhuanletao.main.MainActivity;
+import com.lanridex.qqhuanletao.thirdparty.ThirdParty;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,11 @@ public class MyWebViewActivityTest {
         assertTrue(AppTestSupport.visibleTexts(web).contains("帮助中心"));
         WebView page = (WebView) web.findViewById(R.id.wv_page);
         assertEquals("http://h5.shop.example/help.html", shadowOf(page).getLastLoadedUrl());
+        // A login while the page is open calls its shopLogin(0, "client info").
+        EventBus.getDefault().post(ThirdParty.LOGIN_BY_PHONE);
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:shopLogin(0,\"") && js.endsWith("\")"));
+        assertEquals(Params.getClientInfo(), JSON.parse(js.substring(23, js.length() - 1)));
         web.findViewById(R.id.ll_topbar_left).performClick();
         assertTrue(web.isFinishing());
     }

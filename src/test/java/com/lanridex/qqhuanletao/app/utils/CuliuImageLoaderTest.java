@@ -57,6 +57,9 @@ public class CuliuImageLoaderTest extends SimpleImageLoadingListener {
         try {
             assertEquals("[http://pic.qiniudn.com/q.png?imageView2/0/w/40/h/30 40x30]", load(view, "http://pic.qiniudn.com/q.png?v=2", -1));
             assertEquals("[http://img.shop.example/o.png 96x96]", load(view, "http://img.shop.example/o.png", -1));
+            loads.clear();
+            CuliuImageLoader.getInstance().display(view, "http://pic.qiniudn.com/z.png", -1, 0, 0, null, this);
+            assertTrue(idleUntil(() -> loads.equals(List.of("http://pic.qiniudn.com/z.png?imageView2/0/w/0/h/0 96x96")), 8000));
         } finally {
             APP.getInstance().setSettings(new DefaultSettings());
         }
