@@ -16,16 +16,20 @@ public abstract class Platform {
     public static final int ACTION_SHARE = 9;
 
     private final Context context;
+    private final String name;
+    /** SendMessageToWX.Req scene the share goes to. */
+    private final int scene;
     private PlatformActionListener listener;
 
-    protected Platform(Context context) {
+    protected Platform(Context context, String name, int scene) {
         this.context = context;
+        this.name = name;
+        this.scene = scene;
     }
 
-    public abstract String getName();
-
-    /** SendMessageToWX.Req scene the share goes to. */
-    protected abstract int getScene();
+    public String getName() {
+        return name;
+    }
 
     public void setPlatformActionListener(PlatformActionListener l) {
         listener = l;
@@ -43,7 +47,7 @@ public abstract class Platform {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "webpage" + System.currentTimeMillis();
             req.message = msg;
-            req.scene = getScene();
+            req.scene = scene;
             sent = api.sendReq(req);
         }
         if (listener == null) {

@@ -11,17 +11,7 @@ public class Wechat extends Platform {
     public static final String NAME = "Wechat";
 
     public Wechat(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected int getScene() {
-        return SendMessageToWX.Req.WXSceneSession;
+        super(context, NAME, SendMessageToWX.Req.WXSceneSession);
     }
 
     public static class ShareParams extends Platform.ShareParams {

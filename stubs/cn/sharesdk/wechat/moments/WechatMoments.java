@@ -11,17 +11,7 @@ public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
 
     public WechatMoments(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected int getScene() {
-        return SendMessageToWX.Req.WXSceneTimeline;
+        super(context, NAME, SendMessageToWX.Req.WXSceneTimeline);
     }
 
     public static class ShareParams extends Platform.ShareParams {

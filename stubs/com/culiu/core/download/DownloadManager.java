@@ -6,16 +6,13 @@ import android.net.Uri;
 public class DownloadManager {
 
     public static final String COLUMN_ID = "_id";
-    public static final String COLUMN_TITLE = "title";
     public static final String COLUMN_DESCRIPTION = "description";
     public static final String COLUMN_URI = "uri";
     public static final String COLUMN_MEDIA_TYPE = "media_type";
-    public static final String COLUMN_TOTAL_SIZE_BYTES = "total_size";
     public static final String COLUMN_LOCAL_URI = "local_uri";
     public static final String COLUMN_LOCAL_FILENAME = "local_filename";
     public static final String COLUMN_STATUS = "status";
     public static final String COLUMN_REASON = "reason";
-    public static final String COLUMN_BYTES_DOWNLOADED_SO_FAR = "bytes_so_far";
 
     public static final int STATUS_PENDING = 1;
     public static final int STATUS_RUNNING = 2;
@@ -30,14 +27,12 @@ public class DownloadManager {
     public static final int ERROR_TOO_MANY_REDIRECTS = 1005;
 
     public static final String ACTION_DOWNLOAD_COMPLETE = "android.intent.action.DOWNLOAD_COMPLETE";
-    public static final String ACTION_NOTIFICATION_CLICKED = "android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED";
     public static final String EXTRA_DOWNLOAD_ID = "extra_download_id";
 
     public static class Request {
         final Uri mUri;
         String mDirType;
         String mSubPath;
-        String mTitle;
         String mDescription;
         String mMimeType;
 
@@ -49,11 +44,6 @@ public class DownloadManager {
         public Request setDestinationInExternalPublicDir(String dirType, String subPath) {
             mDirType = dirType;
             mSubPath = subPath;
-            return this;
-        }
-
-        public Request setTitle(CharSequence title) {
-            mTitle = title == null ? null : title.toString();
             return this;
         }
 

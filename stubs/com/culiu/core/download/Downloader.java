@@ -29,7 +29,6 @@ import static com.culiu.core.download.DownloadManager.*;
 public class Downloader {
 
     private static final String TABLE = "downloads";
-    private static final int PROGRESS_STEP = 64 * 1024;
 
     private static DbHelper sHelper;
 
@@ -46,15 +45,12 @@ public class Downloader {
         File file = destination(request);
         ContentValues values = new ContentValues();
         values.put(COLUMN_URI, request.mUri.toString());
-        values.put(COLUMN_TITLE, request.mTitle);
         values.put(COLUMN_DESCRIPTION, request.mDescription);
         values.put(COLUMN_MEDIA_TYPE, request.mMimeType);
         values.put(COLUMN_LOCAL_FILENAME, file.getAbsolutePath());
         values.put(COLUMN_LOCAL_URI, Uri.fromFile(file).toString());
         values.put(COLUMN_STATUS, STATUS_PENDING);
         values.put(COLUMN_REASON, 0);
-        values.put(COLUMN_BYTES_DOWNLOADED_SO_FAR, 0);
-        values.put(COLUMN_TOTAL_SIZE_BYTES, -1);
         long id = db().insert(TABLE, null, values);
         notifyChanged();
         start(id);
@@ -66,8 +62,6 @@ public class Downloader {
         ContentValues values = new ContentValues();
         values.put(COLUMN_STATUS, STATUS_PENDING);
         values.put(COLUMN_REASON, 0);
-        values.put(COLUMN_BYTES_DOWNLOADED_SO_FAR, 0);
-        values.put(COLUMN_TOTAL_SIZE_BYTES, -1);
         update(id, values);
         notifyChanged();
         start(id);
@@ -160,20 +154,17 @@ public class Downloader {
                 throw new IOException("HTTP " + code);
             }
             long total = conn.getContentLengthLong();
-            values = new ContentValues();
-            values.put(COLUMN_TOTAL_SIZE_BYTES, total);
             if (getString(id, COLUMN_MEDIA_TYPE) == null && conn.getContentType() != null) {
+                values = new ContentValues();
                 values.put(COLUMN_MEDIA_TYPE, Intent.normalizeMimeType(conn.getContentType()));
+                update(id, values);
             }
-            update(id, values);
-            notifyChanged();
 
             in = conn.getInputStream();
             reason = ERROR_FILE_ERROR;
             file.getParentFile().mkdirs();
             out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
-            long notified = 0;
             while (true) {
                 reason = ERROR_HTTP_DATA_ERROR;
                 int n = in.read(buffer);
@@ -183,13 +174,6 @@ public class Downloader {
                 reason = ERROR_FILE_ERROR;
                 out.write(buffer, 0, n);
                 done += n;
-                if (done - notified >= PROGRESS_STEP) {
-                    notified = done;
-                    values = new ContentValues();
-                    values.put(COLUMN_BYTES_DOWNLOADED_SO_FAR, done);
-                    update(id, values);
-                    notifyChanged();
-                }
             }
             reason = ERROR_FILE_ERROR;
             out.close();
@@ -215,10 +199,6 @@ public class Downloader {
         values = new ContentValues();
         values.put(COLUMN_STATUS, reason == 0 ? STATUS_SUCCESSFUL : STATUS_FAILED);
         values.put(COLUMN_REASON, reason);
-        values.put(COLUMN_BYTES_DOWNLOADED_SO_FAR, done);
-        if (reason == 0) {
-            values.put(COLUMN_TOTAL_SIZE_BYTES, done);
-        }
         update(id, values);
         notifyChanged();
         final Intent intent = new Intent(ACTION_DOWNLOAD_COMPLETE);
@@ -277,10 +257,9 @@ public class Downloader {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE + " (" + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + COLUMN_URI + " TEXT, " + COLUMN_TITLE + " TEXT, " + COLUMN_DESCRIPTION + " TEXT, "
-                    + COLUMN_MEDIA_TYPE + " TEXT, " + COLUMN_LOCAL_FILENAME + " TEXT, " + COLUMN_LOCAL_URI + " TEXT, "
-                    + COLUMN_STATUS + " INTEGER, " + COLUMN_REASON + " INTEGER, "
-                    + COLUMN_BYTES_DOWNLOADED_SO_FAR + " INTEGER, " + COLUMN_TOTAL_SIZE_BYTES + " INTEGER)");
+                    + COLUMN_URI + " TEXT, " + COLUMN_DESCRIPTION + " TEXT, " + COLUMN_MEDIA_TYPE + " TEXT, "
+                    + COLUMN_LOCAL_FILENAME + " TEXT, " + COLUMN_LOCAL_URI + " TEXT, " + COLUMN_STATUS + " INTEGER, "
+                    + COLUMN_REASON + " INTEGER)");
         }
 
         @Override

@@ -113,6 +113,25 @@ public final class AppTestSupport {
         }, millis);
     }
 
+    /**
+     * Runs the main looper until the activity has started one of the type (any when the type is null),
+     * passing over the others it started; fails after 10 s.
+     */
+    public static Intent next(final Activity from, final Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
+                found[0] = type == null || i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())
+                        ? i : null;
+            }
+            return found[0] != null;
+        }, 10000);
+        if (found[0] == null) {
+            throw new AssertionError("nothing started: " + type);
+        }
+        return found[0];
+    }
+
     /** Builds, starts and shows the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws Exception {

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.culiu.core.download.DownloadManager;
 import com.culiu.core.download.Downloader;
-import com.culiu.core.utils.debug.DebugLog;
 import com.lanridex.qqhuanletao.R;
 import com.lanridex.qqhuanletao.app.template.TemplateUtils;
 import com.lanridex.qqhuanletao.app.template.Templates;
@@ -66,15 +65,13 @@ public class Advertise {
                 && (info.getEndTime() == 0 || now <= info.getEndTime());
     }
 
-    /** 展示弹窗广告（每个广告只展示一次），点击打开广告的页面 */
+    /** 展示弹窗广告，点击打开广告的页面 */
     public void showAdDialog(final Activity activity) {
         long downloadId = getAdId(KEY_DIALOG);
-        mPreferences.edit().remove(KEY_DIALOG).commit();
         Downloader downloader = new Downloader(activity);
         String path = downloader.getString(downloadId, DownloadManager.COLUMN_LOCAL_FILENAME);
         Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
         if (bitmap == null) {
-            DebugLog.e("弹窗广告图片无法读取-----");
             return;
         }
         final PushInfo info = getInfo(downloader, downloadId);
@@ -103,7 +100,6 @@ public class Advertise {
         try {
             return JSON.parseObject(downloader.getString(downloadId, DownloadManager.COLUMN_DESCRIPTION), PushInfo.class);
         } catch (Exception e) {
-            DebugLog.i(e.getMessage());
             return null;
         }
     }

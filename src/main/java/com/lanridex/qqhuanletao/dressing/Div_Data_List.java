@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class Div_Data_List implements Serializable {
 
-    private int typeId;
-    private String title;
-    private String topImg;
+	private int typeId;
+	private String title;
+	private String topImg;
 
-    public int getTypeId() {
-        return typeId;
-    }
+	public int getTypeId() {
+		return typeId;
+	}
 
-    public void setTypeId(int typeId) {
-        this.typeId = typeId;
-    }
+	public void setTypeId(int typeId) {
+		this.typeId = typeId;
+	}
 
-    public String getTitle() {
-        return title;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
+	public void setTitle(String title) {
+		this.title = title;
+	}
 
-    public String getTopImg() {
-        return topImg;
-    }
+	public String getTopImg() {
+		return topImg;
+	}
 
-    public void setTopImg(String topImg) {
-        this.topImg = topImg;
-    }
+	public void setTopImg(String topImg) {
+		this.topImg = topImg;
+	}
 }

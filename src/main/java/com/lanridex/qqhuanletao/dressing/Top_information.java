@@ -7,40 +7,40 @@ import java.io.Serializable;
  */
 public class Top_information implements Serializable {
 
-    private String title;
-    private String top_title;
-    private String url;
-    private String is_win;
+	private String title;
+	private String top_title;
+	private String url;
+	private String is_win;
 
-    public String getTitle() {
-        return title;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
+	public void setTitle(String title) {
+		this.title = title;
+	}
 
-    public String getTop_title() {
-        return top_title;
-    }
+	public String getTop_title() {
+		return top_title;
+	}
 
-    public void setTop_title(String top_title) {
-        this.top_title = top_title;
-    }
+	public void setTop_title(String top_title) {
+		this.top_title = top_title;
+	}
 
-    public String getUrl() {
-        return url;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    public String getIs_win() {
-        return is_win;
-    }
+	public String getIs_win() {
+		return is_win;
+	}
 
-    public void setIs_win(String is_win) {
-        this.is_win = is_win;
-    }
+	public void setIs_win(String is_win) {
+		this.is_win = is_win;
+	}
 }

@@ -10,6 +10,7 @@ import com.lanridex.qqhuanletao.app.http.error.BasicNetWorkErrorHandler;
 import com.lanridex.qqhuanletao.app.model.Banner;
 import com.lanridex.qqhuanletao.app.model.Model;
 import com.lanridex.qqhuanletao.app.presenter.BasicTemplatePresenter;
+import com.lanridex.qqhuanletao.app.template.Templates;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class MainPresenter extends BasicTemplatePresenter<MainPresenter.MainUI, 
 
     @Override
     public String getDefaultTemplate() {
-        return "JKJ";
+        return Templates.JKJ;
     }
 
     @Override

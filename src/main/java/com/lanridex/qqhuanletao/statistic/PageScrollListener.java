@@ -1,19 +1,17 @@
 package com.lanridex.qqhuanletao.statistic;
 
-import android.text.TextUtils;
 import android.widget.AbsListView;
 
 import com.lanridex.qqhuanletao.statistic.culiustat.CuliuStat;
 
 /**
- * 列表曝光统计：列表停下时上报当前可见条目的 PV。同一批可见条目只报一次，暂停期间不报，恢复后重新计一次。
+ * 列表曝光统计：列表停下时上报当前可见条目的 PV，暂停期间不报，恢复后报一次。
  */
 public abstract class PageScrollListener implements AbsListView.OnScrollListener {
     private int mFirst;
     private int mCount;
     private int mScrollState = SCROLL_STATE_IDLE;
     private boolean mPaused;
-    private String mLastPvInfo;
 
     /**
      * Stat parameters for the visible items, or null/empty when there is nothing to report.
@@ -44,7 +42,6 @@ public abstract class PageScrollListener implements AbsListView.OnScrollListener
 
     public void onResumeHandle() {
         mPaused = false;
-        mLastPvInfo = null;
         report();
     }
 
@@ -52,10 +49,6 @@ public abstract class PageScrollListener implements AbsListView.OnScrollListener
         if (mPaused || mCount <= 0) {
             return;
         }
-        String pvInfo = getCuliuStatPvInfo(mFirst, mCount);
-        if (!TextUtils.isEmpty(pvInfo) && !pvInfo.equals(mLastPvInfo)) {
-            mLastPvInfo = pvInfo;
-            CuliuStat.realtimeStat(pvInfo);
-        }
+        CuliuStat.realtimeStat(getCuliuStatPvInfo(mFirst, mCount));
     }
 }

@@ -2,7 +2,6 @@ package com.lanridex.qqhuanletao.thirdparty;
 
 import android.app.Activity;
 
-import com.culiu.core.utils.debug.DebugLog;
 import com.taobao.top.android.TopAndroidClient;
 
 /**
@@ -22,8 +21,6 @@ public class TaoBao {
         TopAndroidClient client = TopAndroidClient.getAndroidClientByAppKey(ThirdPartyUtils.getTaobaoAppKey());
         if (client != null) {
             client.authorize(mActivity);
-        } else {
-            DebugLog.e("taobao client is not registered");
         }
     }
 }

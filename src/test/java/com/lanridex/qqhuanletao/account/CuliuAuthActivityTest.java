@@ -50,11 +50,6 @@ public class CuliuAuthActivityTest {
         return main;
     }
 
-    public static Intent started(Activity activity) throws Exception {
-        assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     public static CuliuAuthActivity submit(Intent intent, String phone, String password, String nick) throws Exception {
         CuliuAuthActivity auth = (CuliuAuthActivity) open(intent);
         ((EditText) auth.findViewById(R.id.et_auth_phone)).setText(phone);
@@ -72,7 +67,7 @@ public class CuliuAuthActivityTest {
     public void registerFromPersonalCentreLogsInAndRunsFollowUps() throws Exception {
         MainActivity main = personal();
         main.findViewById(R.id.tv_logout).performClick();
-        Intent intent = started(main);
+        Intent intent = next(main, null);
         APP.getInstance().getDaoSession(main).getOrderDao().insert(new Order(null, "SN" + System.nanoTime()));
         EventBus.getDefault().register(this);
         String phone = "139" + System.nanoTime() % 100000000L;
@@ -95,7 +90,7 @@ public class CuliuAuthActivityTest {
         Bundle bundle = new Bundle();
         bundle.putString("template", "SHOPLOGIN");
         TemplateUtils.startTemplate(main, -1, bundle);
-        CuliuAuthActivity auth = submit(started(main), "13800000001", "wrong", null);
+        CuliuAuthActivity auth = submit(next(main, null), "13800000001", "wrong", null);
         assertFalse(auth.findViewById(R.id.et_auth_nick).isShown());
         assertTrue(idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         retry(auth, "");
@@ -110,7 +105,7 @@ public class CuliuAuthActivityTest {
     public void thirdPartyEntriesReachTheirStandIns() throws Exception {
         MainActivity main = personal();
         main.findViewById(R.id.tv_login).performClick();
-        Activity auth = open(started(main));
+        Activity auth = open(next(main, null));
         int[] ids = {R.id.login_wechat, R.id.login_wechat, R.id.login_qq, R.id.login_taobao};
         for (int i = 0; i < ids.length; i++) {
             if (i == 1) {
@@ -124,9 +119,9 @@ public class CuliuAuthActivityTest {
         }
         assertEquals(auth.getString(R.string.wx_not_install), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertTrue(started(auth).getDataString().contains("taobao.com"));
-        assertTrue(started(auth).getDataString().contains("qq.com"));
-        assertTrue(started(auth).getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+        // QQ and Taobao sign-in are plain stand-ins that open nothing.
+        assertTrue(next(auth, null).getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+        assertNull(shadowOf(auth).getNextStartedActivity());
     }
 
     @Test
@@ -135,7 +130,7 @@ public class CuliuAuthActivityTest {
         for (Sex sex : Sex.values()) {
             CuliuConfiguration.getInstance().setSex(main, sex);
             main.findViewById(R.id.rl_about_us).performClick();
-            Activity about = open(started(main));
+            Activity about = open(next(main, null));
             assertTrue(visibleTexts(about).contains("关于我们"));
             assertTrue(visibleTexts(about).contains("示例商城V" + DeviceUtils.getVersionName(about)));
             int colour = about.getResources().getColor(sex == Sex.SEX_GIRL ? R.color.topbar_bgcolor_girl : R.color.topbar_bgcolor_boy);

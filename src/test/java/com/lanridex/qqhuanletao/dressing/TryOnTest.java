@@ -2,9 +2,7 @@ package com.lanridex.qqhuanletao.dressing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
@@ -80,17 +76,17 @@ public class TryOnTest {
         awaitItems(list, 6);
 
         click(list.findViewById(R.id.rl_shiyi_tip_user));
-        WebViewParams web = (WebViewParams) next(list, MyWebViewActivity.class).getSerializableExtra("params");
+        WebViewParams web = (WebViewParams) AppTestSupport.next(list, MyWebViewActivity.class).getSerializableExtra("params");
         assertEquals("试衣有礼|http://m.sample-shop.example/try/activity.html", web.getTitle() + "|" + web.getUrl());
         clickItem(grid, 0);
-        Intent detailIntent = next(list, DetailSelectActivity.class);
+        Intent detailIntent = AppTestSupport.next(list, DetailSelectActivity.class);
         assertEquals("1 韩版连衣裙", detailIntent.getIntExtra("type_id", 0) + " " + detailIntent.getStringExtra("title"));
 
         DetailSelectActivity detail = (DetailSelectActivity) AppTestSupport.open(detailIntent);
         AdapterView<?> items = awaitItems(detail, 3);
         assertEquals(View.VISIBLE, lockIcon(items, 2));
         clickItem(items, 0);
-        Intent tryIntent = next(detail, MainActivity.class);
+        Intent tryIntent = AppTestSupport.next(detail, MainActivity.class);
         assertEquals("101 1 韩版连衣裙 " + X + " " + W, tryIntent.getStringExtra("id") + " " + tryIntent.getStringExtra("Type_Id")
                 + " " + tryIntent.getStringExtra("module") + " " + tryIntent.getIntExtra("X", 0) + " " + tryIntent.getIntExtra("width", 0));
 
@@ -100,7 +96,7 @@ public class TryOnTest {
         assertTrue(AppTestSupport.idleUntil(() -> outfitView.getDrawable() instanceof BitmapDrawable, 10000));
         click(tryOn.findViewById(R.id.shiyi_btn_photo));
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_image_photo).performClick();
-        Intent pick = next(tryOn, null);
+        Intent pick = AppTestSupport.next(tryOn, null);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = save(noisy(200, 250, 150, 120, 100), new File(tryOn.getCacheDir(), "me.png"));
         shadowOf(tryOn).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -111,14 +107,18 @@ public class TryOnTest {
 
         click(tryOn.findViewById(R.id.shiyi_btn_mopi));
         assertTrue(AppTestSupport.idleUntil(() -> tryOn.findViewById(R.id.shiyi_busy).getVisibility() == View.GONE, 20000));
-        double[] smooth = stats(bitmap(tryOn.findViewById(R.id.shiyi_face_layer)), X, Y, W, H);
+        // 磨皮 smooths the face region, keeps its tone and leaves the frame around it as it was.
+        Bitmap smoothed = bitmap(tryOn.findViewById(R.id.shiyi_face_layer));
+        double[] smooth = stats(smoothed, X, Y, W, H);
         assertTrue(before[1] + " -> " + smooth[1], smooth[1] < before[1] / 2);
+        assertEquals(before[0], smooth[0], 8);
+        assertEquals(0, Color.alpha(smoothed.getPixel(X - 1, Y + 30)) + Color.alpha(smoothed.getPixel(X + 30, Y + H)));
         click(tryOn.findViewById(R.id.shiyi_btn_meibai));
         layer = bitmap(tryOn.findViewById(R.id.shiyi_face_layer));
         assertEquals(smooth[0] + 63, stats(layer, X, Y, W, H)[0], 3);
 
         click(tryOn.findViewById(R.id.shiyi_btn_shaitu));
-        Intent shareIntent = next(tryOn, ShareActivity.class);
+        Intent shareIntent = AppTestSupport.next(tryOn, ShareActivity.class);
         assertEquals("1 韩版连衣裙 看看我的试衣新造型", shareIntent.getStringExtra("Type_Id") + " "
                 + shareIntent.getStringExtra("module") + " " + shareIntent.getStringExtra("ShaiTu_Title"));
         Bitmap shot = BitmapFactory.decodeFile(shareIntent.getStringExtra("img_path"));
@@ -128,7 +128,7 @@ public class TryOnTest {
         // Share: texts, upload, share_success, Moments; WeChat's answer reports real_share_success.
         installWeChat();
         ShareActivity share = (ShareActivity) AppTestSupport.open(shareIntent);
-        Intent wx = next(share, WXEntryActivity.class);
+        Intent wx = AppTestSupport.next(share, WXEntryActivity.class);
         assertTrue(AppTestSupport.visibleTexts(share).containsAll(List.of("晒图", "晒出你的试衣照", "每周五公布中奖名单")));
         assertEquals(share.getResources().getDisplayMetrics().widthPixels / 4 * 3,
                 share.findViewById(R.id.shiyi_share_pic).getLayoutParams().width);
@@ -161,16 +161,16 @@ public class TryOnTest {
 
         installWeChat();
         click(detail.findViewById(R.id.rl_shiyi_lock_btn));
-        AppTestSupport.open(next(detail, WXEntryActivity.class));
+        AppTestSupport.open(AppTestSupport.next(detail, WXEntryActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> lockIcon(items, 1) == View.GONE, 5000));
         // Opened from the banner: the module is the title shown; 拍照 places the camera's photo.
         clickItem(items, 0);
-        Intent tryIntent = next(detail, MainActivity.class);
+        Intent tryIntent = AppTestSupport.next(detail, MainActivity.class);
         assertEquals("休闲卫衣", tryIntent.getStringExtra("module"));
         MainActivity tryOn = (MainActivity) AppTestSupport.open(tryIntent);
         click(tryOn.findViewById(R.id.shiyi_btn_photo));
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_image_camera).performClick();
-        Intent camera = next(tryOn, null);
+        Intent camera = AppTestSupport.next(tryOn, null);
         try (OutputStream out = tryOn.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             noisy(90, 105, 150, 120, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -181,7 +181,7 @@ public class TryOnTest {
         assertEquals(View.GONE, lockIcon(awaitItems(AppTestSupport.open(reopen), 2), 1));
 
         detail.onBackPressed();
-        next(detail, PictureSelectActivity.class);
+        AppTestSupport.next(detail, PictureSelectActivity.class);
     }
 
     @Test
@@ -210,30 +210,6 @@ public class TryOnTest {
         assertFalse(Constants.shaitu_success_flag);
     }
 
-    @Test
-    public void mopiSmoothsOnlyTheFrameRegionAndSendsTheBitmapBack() throws Exception {
-        Bitmap bitmap = noisy(72, 90, 150, 120, 100);
-        Bitmap original = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-        final Message[] got = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got[0] = Message.obtain(msg);
-            }
-        };
-        // 180,180,360x450 in the 720x900 frame is 18,18,36x45 of this bitmap.
-        new Shiyi_MoPi(bitmap, handler, 236, 200, 180, 180, 180, 360, 450).run();
-        AppTestSupport.idleUntil(() -> got[0] != null, 1000);
-        assertEquals(0, got[0].what);
-        assertSame(bitmap, got[0].obj);
-        double[] before = stats(original, 18, 18, 36, 45);
-        double[] after = stats(bitmap, 18, 18, 36, 45);
-        assertEquals(before[0], after[0], 8);
-        assertTrue(before[1] + " -> " + after[1], after[1] < before[1] / 2);
-        assertEquals(original.getPixel(17, 30), bitmap.getPixel(17, 30));
-        assertEquals(original.getPixel(30, 63), bitmap.getPixel(30, 63));
-    }
-
     /** As a banner of the main screen does. */
     private static Intent template(String name, String query) throws Exception {
         Activity main = Robolectric.buildActivity(com.lanridex.qqhuanletao.main.MainActivity.class).setup().get();
@@ -242,21 +218,6 @@ public class TryOnTest {
         bundle.putString("query", query);
         TemplateUtils.startTemplate(main, -1, bundle);
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** Waits for the next started activity of the type (without a component when null). */
-    private static Intent next(Activity activity, Class<?> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppTestSupport.idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-                boolean match = type == null ? i.getComponent() == null : i.getComponent() != null
-                        && i.getComponent().getClassName().equals(type.getName());
-                found[0] = match ? i : null;
-            }
-            return found[0] != null;
-        }, 10000);
-        assertNotNull("nothing started: " + type, found[0]);
-        return found[0];
     }
 
     private static AdapterView<?> awaitItems(Activity activity, int count) throws Exception {

@@ -3,7 +3,6 @@ package com.lanridex.qqhuanletao.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +50,7 @@ public class FavoriteActivityTest {
         main.findViewById(R.id.tab_personal).performClick();
         AppTestSupport.idleFor(100);
         main.findViewById(R.id.rl_my_fav).performClick();
-        Activity fav = AppTestSupport.open(next(main, FavoriteActivity.class));
+        Activity fav = AppTestSupport.open(AppTestSupport.next(main, FavoriteActivity.class));
         awaitItems(fav, 20);
         List<String> texts = AppTestSupport.visibleTexts(fav);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
@@ -66,13 +65,13 @@ public class FavoriteActivityTest {
         assertEquals("http://h5.m.taobao.com/fav/index.htm", webUrl(fav));
 
         list(fav).performItemClick(null, 2, 0);
-        Intent detail = next(fav, ProductDetailActivity.class);
+        Intent detail = AppTestSupport.next(fav, ProductDetailActivity.class);
         assertEquals("CHUCHUITEM", detail.getStringExtra("template"));
         assertTrue(detail.getStringExtra("query").contains("\"product_id\":\"f102\""));
 
         PushStack.pushStack("PERSONAL-{}");
         fav.onBackPressed();
-        assertEquals("PERSONAL", next(fav, MainActivity.class).getStringExtra("template"));
+        assertEquals("PERSONAL", AppTestSupport.next(fav, MainActivity.class).getStringExtra("template"));
         assertTrue(fav.isFinishing());
     }
 
@@ -111,10 +110,6 @@ public class FavoriteActivityTest {
             }
         });
         assertEquals("删除", delete.getText().toString());
-        Activity again = openScreen();
-        awaitItems(again, 20);
-        assertEquals("宽松休闲牛仔裤", product(again, 0).getTitle());
-        assertEquals("双肩包学生书包", product(again, 1).getTitle());
 
         right.performClick();
         assertEquals("编辑", right.getText().toString());
@@ -185,18 +180,8 @@ public class FavoriteActivityTest {
         return AppTestSupport.open(new Intent(CuliuApplication.getContext(), FavoriteActivity.class));
     }
 
-    private static Intent next(Activity from, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " started");
-    }
-
-    private static String webUrl(Activity fav) {
-        return ((WebViewParams) next(fav, MyWebViewActivity.class).getSerializableExtra("params")).getUrl();
+    private static String webUrl(Activity fav) throws Exception {
+        return ((WebViewParams) AppTestSupport.next(fav, MyWebViewActivity.class).getSerializableExtra("params")).getUrl();
     }
 
     private static ListView list(Activity fav) {

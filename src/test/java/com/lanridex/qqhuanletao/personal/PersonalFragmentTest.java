@@ -31,7 +31,7 @@ public class PersonalFragmentTest {
 
     private static String entry(MainActivity main, int id) throws Exception {
         main.findViewById(id).performClick();
-        Intent intent = started(main);
+        Intent intent = next(main, null);
         assertNotNull(open(intent));
         return intent.getComponent().getShortClassName();
     }
@@ -82,17 +82,17 @@ public class PersonalFragmentTest {
         MainActivity main = personal();
         View coupon = main.findViewById(R.id.rl_my_coupon);
         coupon.performClick();
-        Intent login = started(main);
+        Intent login = next(main, null);
         CuliuAuthActivity auth = submit(login, "13800000001", "123456", null);
         assertTrue(idleUntil(auth::isFinishing, 5000));
         shadowOf(main).receiveResult(login, shadowOf(auth).getResultCode(), null);
-        assertEquals(".microshop.coupon.CouponActivity", started(main).getComponent().getShortClassName());
+        assertEquals(".microshop.coupon.CouponActivity", next(main, null).getComponent().getShortClassName());
 
         coupon.performClick();
-        assertEquals(".microshop.coupon.CouponActivity", started(main).getComponent().getShortClassName());
+        assertEquals(".microshop.coupon.CouponActivity", next(main, null).getComponent().getShortClassName());
 
         AccountUtils.setAuthToken(main, "expired");
         coupon.performClick();
-        assertEquals(".account.CuliuAuthActivity", started(main).getComponent().getShortClassName());
+        assertEquals(".account.CuliuAuthActivity", next(main, null).getComponent().getShortClassName());
     }
 }

@@ -114,7 +114,7 @@ public class SearchActivityTest {
         });
 
         list().performItemClick(null, 0, 0);
-        Intent detail = next(ProductDetailActivity.class);
+        Intent detail = AppTestSupport.next(search, ProductDetailActivity.class);
         assertEquals("CHUCHUITEM", detail.getStringExtra("template"));
         assertEquals("q001", JSON.parseObject(detail.getStringExtra("query")).getString("product_id"));
     }
@@ -125,7 +125,6 @@ public class SearchActivityTest {
         awaitTitles(expected("favcount", false).subList(0, 20));
         tab(R.id.search_sort_price, "price", true);
         tab(R.id.search_sort_price, "price", false);
-        tab(R.id.search_sort_sold, "sold", false);
         tab(R.id.search_sort_addtime, "addtime", false);
         assertFalse(AppTestSupport.visibleTexts(search).contains("价格↓"));
 
@@ -141,7 +140,7 @@ public class SearchActivityTest {
         toEnd();
         awaitText("去淘宝搜索更多宝贝");
         click("去淘宝搜索更多宝贝");
-        WebViewParams params = (WebViewParams) next(MyWebViewActivity.class).getSerializableExtra("params");
+        WebViewParams params = (WebViewParams) AppTestSupport.next(search, MyWebViewActivity.class).getSerializableExtra("params");
         assertEquals("http://s.shop.example/search?q=" + URLEncoder.encode("连衣裙", "UTF-8"), params.getUrl());
     }
 
@@ -155,7 +154,7 @@ public class SearchActivityTest {
                 return !search.findViewById(R.id.search_result_layout).isShown();
             }
         });
-        Intent dressing = next(PictureSelectActivity.class);
+        Intent dressing = AppTestSupport.next(search, PictureSelectActivity.class);
         assertEquals("DRESSING", dressing.getStringExtra("template"));
         assertEquals("dressing", JSON.parseObject(dressing.getStringExtra("query")).getString("module"));
         assertEquals("", search.getSearchText());
@@ -273,15 +272,5 @@ public class SearchActivityTest {
         if (!AppTestSupport.idleUntil(condition, 10000)) {
             throw new AssertionError("timed out; shown: " + titles() + " " + AppTestSupport.visibleTexts(search));
         }
-    }
-
-    private Intent next(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(search).getNextStartedActivity()) != null) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 }

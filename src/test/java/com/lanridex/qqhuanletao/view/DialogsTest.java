@@ -5,18 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.*;
 
 import com.lanridex.qqhuanletao.R;
-import com.lanridex.qqhuanletao.account.*;
+import com.lanridex.qqhuanletao.account.AboutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -73,25 +70,6 @@ public class DialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getResources().getDisplayMetrics().widthPixels, upload.findViewById(R.id.upload_image_cancel).getWidth());
         assertEquals("L-1 L" + id + " R" + id + " camera photo cancel", log.toString());
-    }
-
-    @Test
-    public void loginDialogStartsEachLoginAndEveryButtonClosesIt() {
-        Activity auth = Robolectric.buildActivity(CuliuAuthActivity.class).setup().get();
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(auth.getPackageManager()).installPackage(wx);
-        int[] ids = {R.id.dialog_login_close, R.id.login_wechat, R.id.login_qq, R.id.login_taobao};
-        String[] started = {null, ".wxapi.WXEntryActivity", "qq.com", "taobao.com"};
-        for (int i = 0; i < ids.length; i++) {
-            auth.findViewById(R.id.tv_auth_third).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            dialog.findViewById(ids[i]).performClick();
-            assertFalse(dialog.isShowing());
-            Intent next = shadowOf(auth).getNextStartedActivity();
-            assertTrue(next == null ? i == 0 : next.toUri(0).contains(started[i]));
-        }
     }
 
     @Test

@@ -4,20 +4,12 @@ import android.view.View;
 
 import com.culiu.core.activity.BaseCoreActivity;
 import com.lanridex.qqhuanletao.R;
-import com.lanridex.qqhuanletao.app.utils.CuliuUtils;
 import com.lanridex.qqhuanletao.app.view.TopBarVeiw;
 
 /**
  * 应用内页面的基类。
  */
 public class BaseActivity extends BaseCoreActivity {
-
-    /** Pages open with CuliuUtils.runActivityAnim(activity, false); they close with the back animation. */
-    @Override
-    public void finish() {
-        super.finish();
-        CuliuUtils.runActivityAnim(this, true);
-    }
 
     /** Shows the shared page layout: a top bar with the title and a back control that closes the page. */
     protected void showTitlePage(int titleId) {

@@ -3,7 +3,6 @@ package com.lanridex.qqhuanletao.app.utils;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
-import com.culiu.core.utils.debug.DebugLog;
 import com.lanridex.qqhuanletao.CuliuApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -41,7 +40,6 @@ public class CuliuUtils {
         try {
             return URLDecoder.decode(str, "UTF-8");
         } catch (Exception e) {
-            DebugLog.e("urlDecode: " + e.getMessage());
             return str;
         }
     }
@@ -55,7 +53,6 @@ public class CuliuUtils {
         try {
             return JSON.parseObject(json, clazz);
         } catch (Exception e) {
-            DebugLog.e("json2Bean: " + e.getMessage());
             return null;
         }
     }
@@ -78,18 +75,9 @@ public class CuliuUtils {
         return CuliuApplication.getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    /**
-     * Transition after starting a screen (isBack false: fades in) or leaving one (isBack true:
-     * slides out to the right).
-     */
+    /** Transition after starting a screen: it fades in (the first commit's callers pass isBack false). */
     public static void runActivityAnim(Activity activity, boolean isBack) {
-        if (activity == null) {
-            return;
-        }
-        if (isBack) {
-            activity.overridePendingTransition(android.R.anim.slide_in_left,
-                    android.R.anim.slide_out_right);
-        } else {
+        if (activity != null) {
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }

@@ -3,9 +3,7 @@ package com.lanridex.qqhuanletao.microshop.store;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +21,7 @@ import com.lanridex.qqhuanletao.app.template.Templates;
 import com.lanridex.qqhuanletao.app.utils.CuliuImageLoader;
 import com.lanridex.qqhuanletao.app.view.TopBarVeiw;
 import com.lanridex.qqhuanletao.microshop.store.presenter.StorePresenter;
+import com.lanridex.qqhuanletao.search.SearchResultAdapter;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public class StoreActivity extends BaseMVPActivity<StorePresenter, StorePresente
     private View mHeader;
     private ShopInfo mShopInfo;
     private final ArrayList<Product> mProducts = new ArrayList<Product>();
-    private final ProductAdapter mAdapter = new ProductAdapter();
+    private SearchResultAdapter mAdapter;
     /** A product page is on its way; the list end asks for no other until it answers. */
     private boolean mLoading;
 
@@ -68,6 +67,7 @@ public class StoreActivity extends BaseMVPActivity<StorePresenter, StorePresente
         mHeader = LayoutInflater.from(this).inflate(R.layout.store_header, list, false);
         list.addHeaderView(mHeader, null, false);
         list.addFooterView(getPresenter().getFooterView(), null, false);
+        mAdapter = new SearchResultAdapter(this, mProducts);
         list.setAdapter(mAdapter);
         topBarView.setTopBarTitle("店铺");
     }
@@ -157,37 +157,5 @@ public class StoreActivity extends BaseMVPActivity<StorePresenter, StorePresente
     public void setEmptyDataView() {
         mLoading = false;
         mEmptyView.showEmptyView();
-    }
-
-    private class ProductAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mProducts.size();
-        }
-
-        @Override
-        public Product getItem(int position) {
-            return mProducts.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(StoreActivity.this).inflate(R.layout.item_store_product, parent, false);
-            }
-            Product product = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_product_title)).setText(product.getTitle());
-            ((TextView) convertView.findViewById(R.id.tv_product_price)).setText(
-                    getString(R.string.product_price, product.getPrice()));
-            CuliuImageLoader.getInstance().display((ImageView) convertView.findViewById(R.id.iv_product_img),
-                    product.getImgUrl(), R.drawable.loading_product);
-            return convertView;
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.lanridex.qqhuanletao.statistic.culiustat;
 
 import android.text.TextUtils;
 
-import com.culiu.core.utils.debug.DebugLog;
 import com.lanridex.qqhuanletao.app.http.URL;
 
 import java.io.IOException;
@@ -15,7 +14,7 @@ public class CuliuStat {
 
     /**
      * Sends GET {@link URL#STATE_USER_PATH}?statUrl on a background thread; an empty statUrl sends
-     * nothing. Failures are only logged.
+     * nothing, and a failed one is dropped.
      */
     public static void realtimeStat(String statUrl) {
         if (TextUtils.isEmpty(statUrl)) {
@@ -30,9 +29,9 @@ public class CuliuStat {
                     conn = (HttpURLConnection) new java.net.URL(statRequest).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
-                    DebugLog.i("CuliuStat", statRequest + " -> " + conn.getResponseCode());
+                    conn.getResponseCode();
                 } catch (IOException e) {
-                    DebugLog.w("CuliuStat", "stat failed: " + e.getMessage());
+                    // A stat that cannot be sent is dropped.
                 } finally {
                     if (conn != null) {
                         conn.disconnect();

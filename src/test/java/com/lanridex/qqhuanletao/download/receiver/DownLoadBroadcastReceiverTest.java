@@ -51,7 +51,6 @@ public class DownLoadBroadcastReceiverTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(-1, advertise.getAdId("ad_dialog_download_id"));
     }
 
     @Test
@@ -72,7 +71,7 @@ public class DownLoadBroadcastReceiverTest {
         waitForToast("下载失败：未知错误");
 
         shadowOf(app).clearNextStartedActivities();
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_NOTIFICATION_CLICKED));
         AppTestSupport.idleFor(100);
         assertEquals(android.app.DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(app).getNextStartedActivity().getAction());
     }

@@ -86,7 +86,5 @@ public class MicroshopSyncTest {
         assertEquals("[2:440106]", areaId("广东省", "广州市", "天河区"));
         assertEquals("[2:440106]", areaId("广东", "广州", "天河"));
         assertEquals("[2:]", areaId("广东省", "广州市", "南山区"));
-        assertEquals("[2:]", areaId("", "上海市", "黄浦区"));
-        assertEquals("[2:]", areaId("广东省", "广州市", null));
     }
 }

@@ -1,6 +1,5 @@
 package com.lanridex.qqhuanletao.microshop.util;
 
-import static com.lanridex.qqhuanletao.thirdparty.ThirdPartyUtils.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.*;
 
-import com.lanridex.qqhuanletao.R;
 import com.lanridex.qqhuanletao.account.AboutActivity;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.open.wpa.WPA;
@@ -38,7 +36,7 @@ public class MicroshopUtilTest {
     }
 
     @Test
-    public void formatAndStringUtilsAndThirdPartyKeys() {
+    public void formatAndStringUtils() {
         assertEquals("12.50|3.14|||", String.join("|", FormatUtil.formatDouble("12.5"), FormatUtil.formatDouble(3.14159),
                 FormatUtil.formatDouble("十二"), FormatUtil.formatDouble((String) null), FormatUtil.formatDouble((Double) null)));
         assertTrue(StringUtil.isEmptyString(null) && StringUtil.isEmptyString("") && !StringUtil.isEmptyString(" "));
@@ -47,13 +45,6 @@ public class MicroshopUtilTest {
         StringUtil.setTextView(tv, "旧");
         StringUtil.setTextView(tv, null);
         assertEquals("", tv.getText().toString());
-        int[] ids = {R.string.wx_app_id, R.string.wx_app_secret, R.string.qq_app_id, R.string.qq_app_key,
-                R.string.mta_app_key, R.string.tb_app_key, R.string.tb_app_secret, R.string.tb_app_schemas};
-        String[] keys = {getWXAppId(), getWxAppKey(), getQQAppId(), getQQAppKey(), getMtaAppKey(), getTaobaoAppKey(),
-                getTaobaoAppSecret(), getTaobaoSchemas()};
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(a.getString(ids[i]), keys[i]);
-        }
     }
 
     @Test

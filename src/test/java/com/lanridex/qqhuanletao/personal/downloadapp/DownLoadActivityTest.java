@@ -23,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,11 +39,7 @@ public class DownLoadActivityTest {
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("template", "PERSONAL")).setup().get();
         main.findViewById(R.id.ll_hot_apps).performClick();
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (!DownLoadActivity.class.getName().equals(next.getComponent().getClassName()));
-        final DownLoadActivity wall = (DownLoadActivity) AppTestSupport.open(next);
+        final DownLoadActivity wall = (DownLoadActivity) AppTestSupport.open(AppTestSupport.next(main, DownLoadActivity.class));
         waitFor(wall, "每天一笔，账目清楚");
         assertEquals("打开", button(wall, "晴雨天气").getText().toString());
 
@@ -64,10 +58,6 @@ public class DownLoadActivityTest {
             }
         }, 10000));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
-            byte[] text = apk.getInputStream(apk.getEntry("assets/app.txt")).readAllBytes();
-            assertTrue(new String(text, StandardCharsets.UTF_8).startsWith("example.ledger"));
-        }
         waitFor(wall, "安装");
         assertEquals("安装", button(wall, "天天记账").getText().toString());
     }

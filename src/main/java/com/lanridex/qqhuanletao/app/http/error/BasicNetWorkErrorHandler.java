@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.culiu.core.exception.ErrorHandler;
 import com.culiu.core.exception.NetWorkError;
-import com.culiu.core.utils.debug.DebugLog;
 import com.culiu.core.utils.net.NetworkUtils;
 import com.culiu.core.utils.notification.ToastUtils;
 import com.lanridex.qqhuanletao.CuliuApplication;
@@ -27,7 +26,6 @@ public class BasicNetWorkErrorHandler implements ErrorHandler<NetWorkError> {
 
     @Override
     public void handle(NetWorkError error) {
-        DebugLog.e("network error", error);
         if (!NetworkUtils.isConnected(mContext)) {
             ToastUtils.showShort(mContext, R.string.toast_no_network);
         } else {

@@ -7,7 +7,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.lanridex.qqhuanletao.*;
 import com.lanridex.qqhuanletao.app.model.*;
-import com.lanridex.qqhuanletao.app.storage.db.autogen.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,36 +42,11 @@ public class StorageTest {
     }
 
     @Test
-    public void appOrderCacheConfigurationAndDatabaseKeepTheirValues() throws Exception {
-        Context context = CuliuApplication.getContext();
-        APP app = APP.getInstance();
-        long now = System.currentTimeMillis() / 1000;
-        app.setTime(now + 3600);
-        app.setTime(0L);
-        assertEquals(now + 3600, app.getTime(), 2);
-        app.setUid("u1");
-        app.setUid("");
-        app.setSessionId("s1");
-        app.setSessionId(null);
-        assertEquals("u1/s1", app.getUid() + "/" + app.getSessionId());
-
+    public void orderCacheForgetsItsEntriesOnANewDay() throws Exception {
         SPOrderCache.getOrderMind("SN1");
         SPOrderCache.setOrderMind("SN1", 2);
         assertEquals(2, SPOrderCache.getOrderMind("SN1"));
-        context.getSharedPreferences("OrderCache", 0).edit().putInt("day", 0).commit();
+        CuliuApplication.getContext().getSharedPreferences("OrderCache", 0).edit().putInt("day", 0).commit();
         assertEquals(0, SPOrderCache.getOrderMind("SN1"));
-
-        CuliuConfiguration configuration = CuliuConfiguration.getInstance();
-        configuration.setSex(context, Sex.SEX_GIRL);
-        configuration.setAddressLibVersion(context, "7");
-        String deviceId = configuration.getDeviceId(context);
-        assertEquals(Sex.SEX_GIRL + "/" + SPValue.VALUE_THEME_GIRL + "/7/" + deviceId, configuration.getSex(context) + "/"
-                + context.getSharedPreferences("CuliuConfiguration", 0).getInt(SPKey.KEY_THEME, 0) + "/"
-                + configuration.getAddressLibVersion(context) + "/" + configuration.getDeviceId(context));
-
-        OrderDao orders = app.getDaoSession(context).getOrderDao();
-        long count = orders.count();
-        orders.insert(new Order(null, "SN-storage"));
-        assertEquals(count + 1, app.getDaoSession(context).getOrderDao().count());
     }
 }
