@@ -23,8 +23,8 @@ import com.lanridex.qqhuanletao.app.utils.CuliuUtils;
 import com.lanridex.qqhuanletao.thirdparty.ThirdPartyUtils;
 import com.taobao.top.android.TopAndroidClient;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -51,7 +51,7 @@ public class APP {
     private Settings mSettings = null;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
-    private List<Activity> activitys = new ArrayList<Activity>();
+    private Set<Activity> activitys = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     private Handler mHandler = null;
     private String mCategoryId = null;
     // 用户数据临时保存载体
@@ -344,15 +344,15 @@ public class APP {
     }
 
     /**
-     * Activities are held strongly until the process ends.
+     * Activities are held weakly, so a destroyed one can be collected.
      */
     public void addActivity(Activity activity) {
         activitys.add(activity);
     }
 
     /**
-     * Calls finish() on every registered activity but leaves the list as is, so a later call
-     * finishes the same activities again.
+     * Calls finish() on every registered activity still held but leaves the set as is, so a later
+     * call finishes the same activities again.
      */
     public void finishActivity() {
         for (Activity activity : activitys) {

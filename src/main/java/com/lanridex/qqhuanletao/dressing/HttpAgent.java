@@ -105,6 +105,8 @@ public class HttpAgent {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			shutdownHttpConnection();
 		}
 		return null;
 	}

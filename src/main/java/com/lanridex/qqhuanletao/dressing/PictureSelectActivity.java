@@ -140,6 +140,8 @@ public class PictureSelectActivity extends Activity {
             	   
                 
              } else {
+                // The failed page is asked for again at the next scroll to the bottom.
+                current_page--;
                 Toast.makeText(context, "数据获取失败，请重试。", 0).show();
              }
             isloading = false;

@@ -32,6 +32,8 @@ public class PostHandler {
 		Runnable downloadRun = new Runnable(){
 			@Override 
 			public void run() {
+				 // Each call keeps its own response, so two runs on one instance cannot swap them.
+				 String[] temp_str;
 				 if(request_div.equals("get")){
 					 temp_str = net_connect.requestByGet(url,1); 
 	            	}

@@ -17,6 +17,7 @@ import com.lanridex.qqhuanletao.app.utils.CuliuUtils;
 import com.lanridex.qqhuanletao.app.utils.PixelUtil;
 import com.lanridex.qqhuanletao.app.view.ILineGridViewAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -75,6 +76,7 @@ public class EventAdapter implements ILineGridViewAdapter {
                 .showImageForEmptyUri(drawableId)
                 .showImageOnFail(drawableId)
                 .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(radius))
                 .build();
     }
 

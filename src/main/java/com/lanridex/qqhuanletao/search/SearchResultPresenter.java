@@ -56,8 +56,8 @@ public class SearchResultPresenter extends BasicTemplatePresenter<ISearchResultU
     private ArrayList<Product> mProductList = null;
 
     /**
-     * The next page to request. After each successful response it becomes the server's page plus
-     * one, so a reply for page 2 sets it to 3.
+     * The next page to request. Each request sets it to its own page, and after each successful
+     * response it becomes the server's page plus one, so a reply for page 2 sets it to 3.
      */
     private int mLoadingPage = PAGE_FIRST;
 
@@ -145,6 +145,7 @@ public class SearchResultPresenter extends BasicTemplatePresenter<ISearchResultU
         }
         // Assumed true until the response reports hasNext.
         mHasNextPage = true;
+        mLoadingPage = page;
         onPreExecute();
         // Cancels the previous request so a late reply for an older sort or query cannot land in
         // the list.

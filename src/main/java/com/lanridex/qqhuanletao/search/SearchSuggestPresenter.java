@@ -48,6 +48,11 @@ public class SearchSuggestPresenter extends BasicNetworkPresenter<ISearchSuggest
             return;
         }
         if (newString.trim().length() == 0) {
+            // A pending request's suggestions no longer belong to the box.
+            mCurrentQ = null;
+            if (mCurrentRequest != null) {
+                mCurrentRequest.cancel();
+            }
             reset();
         } else {
             requestSuggestList(newString);

@@ -84,12 +84,11 @@ public class LoginDialog implements View.OnClickListener{
 	}
 	
 	/**
-	 * Dismisses only while showing. The field is then cleared to null.
+	 * Dismisses only while showing. The dialog is kept, so show() brings it back with its buttons.
 	 */
 	public void closeDialog(){
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
-			dialog = null;
 		}
 	}
 

@@ -71,8 +71,16 @@ public class TryOnTest {
                 "韩版连衣裙", "牛仔系列")) && !texts.contains("针织毛衣"));
         assertEquals(View.GONE, list.findViewById(R.id.iv_shiyi_win_tip).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(grid, "mOnScrollListener"))
-                .onScrollStateChanged((AbsListView) grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mOnScrollListener");
+        // a page that failed is asked for again at the next scroll to the bottom
+        AppTestSupport.breakNetwork();
+        try {
+            scroll.onScrollStateChanged((AbsListView) grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(AppTestSupport.idleUntil(() -> "数据获取失败，请重试。".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            AppTestSupport.server();
+        }
+        scroll.onScrollStateChanged((AbsListView) grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         awaitItems(list, 6);
 
         click(list.findViewById(R.id.rl_shiyi_tip_user));

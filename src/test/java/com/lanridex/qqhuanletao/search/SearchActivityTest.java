@@ -80,6 +80,11 @@ public class SearchActivityTest {
     @Test
     public void typedWordSuggestsAndTappedSuggestionShowsProductsThatOpen() throws Exception {
         final ListView suggest = (ListView) search.findViewById(R.id.searchSuggestListView);
+        // the box cleared while the request is pending stays without suggestions
+        type("连衣");
+        type("");
+        AppTestSupport.idleFor(500);
+        assertEquals(0, count(suggest.getAdapter()));
         type("连衣");
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -134,7 +139,10 @@ public class SearchActivityTest {
         awaitText("没有更多宝贝了");
 
         APP.getInstance().getSettings().setSearchUrl("http://s.shop.example/search?q=");
-        tab(R.id.search_sort_favcount, "favcount", false);
+        // the end of the list asked for before the new sort's page 1 has come is page 1 again
+        search.findViewById(R.id.search_sort_favcount).performClick();
+        search.getPresenter().onBackWardPositionVisible();
+        awaitTitles(expected("favcount", false).subList(0, 20));
         toEnd();
         awaitTitles(expected("favcount", false));
         toEnd();

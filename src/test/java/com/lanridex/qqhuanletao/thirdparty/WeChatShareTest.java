@@ -110,6 +110,16 @@ public class WeChatShareTest {
         assertTrue(colour == image.getPixel(5, 5) && colour == thumb.getPixel(75, 75));
         assertEquals("正在分享...", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("WXEntryActivity"));
+
+        // an image of the thumbnail's size is its own thumbnail; an empty body is no image and is not sent
+        ShareData d = data(4);
+        d.setImgUrl("http://s.qiniudn.com/t.png?imageView2/1/w/150/h/150");
+        CuliuShare.share(a, d, new WechatMoments());
+        assertTrue(AppTestSupport.idleUntil(() -> sent.size() == 2, 10000));
+        d.setImgUrl("http://stats.shop.example/log.php?type=share");
+        CuliuShare.share(a, d, new WechatMoments());
+        assertTrue(AppTestSupport.idleUntil(() -> "分享出错，无法分享".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(2, sent.size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lanridex.qqhuanletao.account.AboutActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -37,6 +38,16 @@ public class DialogsTest {
         }
         String texts = "提示|确定删除？|删除后不可恢复|不了|删除|";
         assertEquals(texts + "commit " + texts + "cancel ", log.toString());
+    }
+
+    @Test
+    public void loginDialogShownAgainAfterItClosedKeepsItsButtons() {
+        LoginDialog login = new LoginDialog(a);
+        login.show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login_close).performClick();
+        login.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.login_wechat));
     }
 
     @Test

@@ -164,7 +164,7 @@ public final class Http {
                 }
                 fileOutputStream.flush();
 
-                rename(tmpFile, saveFile);
+                rtn = rename(tmpFile, saveFile);
 
             } catch (IOException e) {
                 rtn = false;

@@ -58,6 +58,8 @@ public class TemplateUtils {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     if (requestCode > 0) {
+                        // A result comes back only within the caller's task.
+                        intent.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivityForResult(intent, requestCode);
                     } else {
                         context.startActivity(intent);
@@ -84,10 +86,10 @@ public class TemplateUtils {
             if (!PushStack.isEmpty() && activity != null) {
                 // Entries are "template-query". The pop happens before parsing, so an entry that
                 // fails to parse is still removed.
-                String[] backTemplates =  PushStack.popStack().split("-");
+                String[] backTemplates =  PushStack.popStack().split("-", 2);
                 String backTemplate = backTemplates[0];
-                // Only the part between the first and second dash is kept. For "WEB-a-b" the query
-                // is "a". An entry without a dash throws here and the method returns false.
+                // The query is all after the first dash. For "WEB-a-b" the query is "a-b". An entry
+                // without a dash throws here and the method returns false.
                 String backQuery = backTemplates[1];
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();

@@ -59,9 +59,8 @@ public class AddressUtil {
 		
 		StringBuffer stringBuffer;
 		
-		try {
-			InputStreamReader streamReader = new InputStreamReader(getFileInputStream(filename, ctx));
-			BufferedReader br = new BufferedReader(streamReader);
+		try (InputStreamReader streamReader = new InputStreamReader(getFileInputStream(filename, ctx));
+				BufferedReader br = new BufferedReader(streamReader)) {
 			stringBuffer = new StringBuffer("");
 			String str = br.readLine();
 

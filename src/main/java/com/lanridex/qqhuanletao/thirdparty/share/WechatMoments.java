@@ -91,10 +91,13 @@ public class WechatMoments extends SharePlatfrom {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A null or empty result means the download failed, and nothing is sent to WeChat.
+            // A null or empty result means the download failed: nothing is sent to WeChat, and a
+            // toast says so.
             if (!TextUtils.isEmpty(result)) {
                 Toast.makeText(context, "正在分享...", Toast.LENGTH_LONG).show();
                 shareTo(result);
+            } else {
+                Toast.makeText(context, "分享出错，无法分享", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -109,12 +112,18 @@ public class WechatMoments extends SharePlatfrom {
             msg.mediaObject = imgObj;
             
             // The full image is decoded only to build the 150x150 thumbnail. It is recycled only
-            // after scaling, because the thumbnail is built from it. The full image goes to WeChat
-            // by path.
+            // after scaling, because the thumbnail is built from it, and not when it already is the
+            // thumbnail. A file that is no image is not shared. The full image goes to WeChat by path.
             Bitmap bmp = BitmapFactory.decodeFile(imgPath);
+            if (bmp == null) {
+                Toast.makeText(context, "分享出错，无法分享", Toast.LENGTH_LONG).show();
+                return;
+            }
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, ShareConstants.THUMB_SIZE,
                     ShareConstants.THUMB_SIZE, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
             
             IWXAPI api = WXAPIFactory.createWXAPI(context, ThirdPartyUtils.getWXAppId());
@@ -136,17 +145,14 @@ public class WechatMoments extends SharePlatfrom {
             if (!isshareImg.exists()) {
                 isshareImg.delete();
             }
-            try {
-                InputStream imgUrl = new URL(shareUrl).openStream();
-                OutputStream outputStream = new FileOutputStream(new File(sharePath));
+            try (InputStream imgUrl = new URL(shareUrl).openStream();
+                    OutputStream outputStream = new FileOutputStream(new File(sharePath))) {
                 int hasRead = 0;
                 byte buff[] = new byte[512];
                 // Copies in 512-byte chunks until read returns -1 at end of stream.
                 while ((hasRead = imgUrl.read(buff)) > 0) {
                     outputStream.write(buff, 0, hasRead);
                 }
-                imgUrl.close();
-                outputStream.close();
                 
                 // This is the same path as sharePath; the check confirms the copy left a file
                 // there.

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -91,6 +92,12 @@ public class TemplateUtilsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppTestSupport.idleFor(500);
         assertFalse(ShopPageApi.STATS.contains("t=NOPE") || ShopPageApi.STATS.contains("t=app"));
+
+        // with a request code the page opens for a result, in the caller's task
+        TemplateUtils.startTemplate(main, 5, bundle("MYFAVORITE", "t=result"));
+        ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(5, forResult.requestCode);
+        assertEquals(0, forResult.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /** Back opens the page the push stack names and finishes; with the stack empty it is not handled. */
@@ -101,11 +108,11 @@ public class TemplateUtilsTest {
         params.setTitle("帮助中心");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class);
         Activity web = AppTestSupport.open(intent.putExtra("params", params));
-        PushStack.pushStack("CHUCHUITEM-{\"product_id\":\"f102\",\"shop_id\":\"s1\"}");
+        PushStack.pushStack("CHUCHUITEM-{\"product_id\":\"f-102\",\"shop_id\":\"s1\"}");
         web.onBackPressed();
         Intent back = shadowOf(web).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("{\"product_id\":\"f102\",\"shop_id\":\"s1\"}", back.getStringExtra(Templates.TEMPLATE_QUERY));
+        assertEquals("{\"product_id\":\"f-102\",\"shop_id\":\"s1\"}", back.getStringExtra(Templates.TEMPLATE_QUERY));
         assertTrue(web.isFinishing());
         assertTrue(PushStack.isEmpty());
         assertFalse(TemplateUtils.onKeyBack(web));

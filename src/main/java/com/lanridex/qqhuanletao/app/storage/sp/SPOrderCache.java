@@ -57,13 +57,14 @@ public class SPOrderCache {
     }
 
     /**
-     * Compares only the day of month (Calendar.DATE, 1 to 31). A change clears every stored count.
+     * Compares the date as year * 1000 + day of year. A change clears every stored count.
      * The new "day" is put but not committed here; it is written by the next commit, for example
      * in setOrderMind.
      */
     private static void checkDate() {
         int day = getInstance().getInt("day", 0);
-        int today = Calendar.getInstance().get(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         if (day != today) {
             getEditor().clear().commit();
             getEditor().putInt("day", today);
