@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewActivityTest {
 
-    /** J10: the WEB template shows the query's title and loads its URL; back closes the page. */
+    /** The WEB template shows the query's title and loads its URL; back closes the page. */
     @Test
     public void webTemplateShowsTitleAndLoadsUrl() throws Exception {
         AppTestSupport.server();

@@ -46,7 +46,7 @@ import standin.ShopPageApi;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateUtilsTest {
 
-    /** J12: every template opens its activity with the bundle and reports its statUrl; the target-only pages show their titles. */
+    /** Every template opens its activity with the bundle and reports its statUrl; the target-only pages show their titles. */
     @Test
     public void everyTemplateOpensItsActivityAndReportsItsStat() throws Exception {
         AppTestSupport.server();

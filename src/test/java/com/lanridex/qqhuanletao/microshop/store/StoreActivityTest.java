@@ -43,7 +43,7 @@ public class StoreActivityTest {
         AppTestSupport.server();
     }
 
-    /** J9: a product from its template, 进入店铺, the shop's products page by page, 联系卖家 and 首页. */
+    /** A product from its template, 进入店铺, the shop's products page by page, 联系卖家 and 首页. */
     @Test
     public void productOpensItsShopWhoseProductsPageToTheEnd() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
