@@ -55,7 +55,7 @@ class AccountApi {
         } else if (account == null || !password.equals(account.getString("password"))) {
             return reply(1, account == null ? "该手机号未注册" : "密码错误", null);
         }
-        user = (JSONObject) account.clone();
+        user = account.clone();
         user.remove("password");
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         tokens.put(user.getString("token"), user);

@@ -183,7 +183,7 @@ public class ShopServer {
     private JSONObject events() {
         JSONArray list = new JSONArray();
         for (Object item : shop.getJSONArray("events")) {
-            JSONObject banner = (JSONObject) ((JSONObject) item).clone();
+            JSONObject banner = ((JSONObject) item).clone();
             banner.put("query", JSON.toJSONString(banner.get("query")));
             list.add(banner);
         }

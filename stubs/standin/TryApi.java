@@ -92,7 +92,7 @@ class TryApi {
             }
             reply.put("itemList", items);
             if (type != null) {
-                JSONObject share = (JSONObject) data.getJSONObject("share").clone();
+                JSONObject share = data.getJSONObject("share").clone();
                 share.put("typeId", type.getString("typeId"));
                 share.put("title", share.getString("title").replace("{type}", type.getString("title")));
                 share.put("share_url", share.getString("share_url") + type.getString("typeId"));

@@ -273,8 +273,7 @@ public class APP {
     }
 
     public String getUid() {
-        String mUid = CuliuConfiguration.getInstance().getUid(CuliuApplication.getContext());
-        return mUid;
+        return CuliuConfiguration.getInstance().getUid(CuliuApplication.getContext());
     }
 
     public void setSessionId(String paramString) {
@@ -285,8 +284,7 @@ public class APP {
     }
 
     public String getSessionId() {
-        String mSessionId = CuliuConfiguration.getInstance().getSesssionId(CuliuApplication.getContext());
-        return mSessionId;
+        return CuliuConfiguration.getInstance().getSesssionId(CuliuApplication.getContext());
     }
 
     public boolean isFirstScroll() {

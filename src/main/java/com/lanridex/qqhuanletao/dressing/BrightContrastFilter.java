@@ -24,7 +24,7 @@ public class BrightContrastFilter implements IImageFilter {
 		// contrast
 		float cf = (1f + ContrastFactor);
 		cf *= cf;
-		int cfi = (int)(int)(cf * 32768) + 1;
+		int cfi = (int)(cf * 32768) + 1;
 		
 		for(int x = 0;x<imageIn.getWidth();x++) {
 			for(int y = 0;y<imageIn.getHeight();y++) {

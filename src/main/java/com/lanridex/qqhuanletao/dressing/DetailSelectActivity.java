@@ -149,8 +149,7 @@ public class DetailSelectActivity extends Activity implements
 							int position, long id) {
 						if (!isFastDoubleClick()) {
 							if (getdatalist.get(position).getLock() == 0) {
-								Detail_Data_List_Item temp = getdatalist.get(position);
-								startImagePagerActivity(temp);
+								startImagePagerActivity(getdatalist.get(position));
 							} else {
 								shiyi_tiaozheng_mengban_rl
 										.setVisibility(View.VISIBLE);

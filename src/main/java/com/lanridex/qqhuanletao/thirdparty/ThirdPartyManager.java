@@ -146,7 +146,7 @@ public class ThirdPartyManager {
                 protected void addToDelList(AddGoodsCartResponse resp) {
                     // Cart and order responses share AddGoodsCartResponse, so both feed their
                     // results into addToOrderDelList.
-                    addToOrderDelList((resp).getData().getResult());
+                    addToOrderDelList(resp.getData().getResult());
                 }
 
                 @Override
@@ -197,7 +197,7 @@ public class ThirdPartyManager {
 
                 @Override
                 protected void addToDelList(AddAddressResponse resp) {
-                    addToAddressDelList((resp).getData().getResult());
+                    addToAddressDelList(resp.getData().getResult());
                 }
 
                 @Override
@@ -232,7 +232,7 @@ public class ThirdPartyManager {
 
                 @Override
                 protected void addToDelList(AddGoodsCartResponse resp) {
-                    addToOrderDelList((resp).getData().getResult());
+                    addToOrderDelList(resp.getData().getResult());
                 }
 
                 @Override

@@ -93,7 +93,7 @@ public final class Http {
             Response.Listener<T> responseListener, Response.ErrorListener errorResponseListener) {
         DebugLog.i("Http", "Http.post()###url:" + url + "\ndata:" + data);
 
-        PostBuilder builder = (PostBuilder) NetWork.netWork().post(url).withBody(data);
+        PostBuilder builder = NetWork.netWork().post(url).withBody(data);
         // Up to three attempts in total; with Volley's default multiplier of 1 each retry doubles
         // the timeout, so 5s, 10s, then 20s.
         return SwitchHostManager.getInstance().addHeaderOfHostIfNeed(builder, url)

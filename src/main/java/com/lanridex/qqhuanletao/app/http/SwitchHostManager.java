@@ -240,7 +240,7 @@ public class SwitchHostManager {
 
 			if (needAddHeaderOfAPI(requestURL)) {
 
-				builder = (PostBuilder) builder.addHeader("host", URL.HOST_API_CHUCHUJIE);
+				builder = builder.addHeader("host", URL.HOST_API_CHUCHUJIE);
 			} else if (needAddHeaderOfMicroShop(requestURL)) {
 
 				builder.addHeader("host", URL.HOST_MICROSHOP_API);

@@ -21,8 +21,7 @@ public class ListViewUtils {
 		// attachToRoot is false, so parent only supplies layout params and the caller must add the
 		// footer itself.
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View footer = inflater.inflate(R.layout.footer_loading, parent, false);
-		return footer;
+		return inflater.inflate(R.layout.footer_loading, parent, false);
 	}
 	
 	/**

@@ -73,7 +73,7 @@ public abstract class UploadInfoThread<T, U extends ISyncResponse> extends
     private void uploadData(String param) {
         if (!TextUtils.isEmpty(param) && NetworkUtils.isConnected(CuliuApplication.getContext())) {
             final String requestURL = URL.URL_MICROSHOP_HOST;
-            PostBuilder builder = (PostBuilder) NetWork.netWork()
+            PostBuilder builder = NetWork.netWork()
                     .post(requestURL)
                     .withBody(param);
             builder = SwitchHostManager.getInstance().addHeaderOfHostIfNeed(builder, requestURL);
