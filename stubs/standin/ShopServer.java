@@ -45,7 +45,7 @@ public class ShopServer {
     private static final String DATA_DIR = "stubs/standin/";
     private static final String ADDRESS_LIB_FILE = "src/main/assets/location.txt";
     static final String ADDRESS_LIB_PATH = "/addresslib/location.txt";
-    private static final int DEFAULT_PAGE_SIZE = 20;
+    static final int DEFAULT_PAGE_SIZE = 20;
 
     private final JSONObject shop;
     private final HttpServer server;

@@ -15,6 +15,7 @@ import com.culiu.core.utils.debug.DebugLog;
 import com.culiu.core.utils.setting.SettingUtils;
 import com.lanridex.qqhuanletao.APP;
 import com.lanridex.qqhuanletao.app.http.URL;
+import com.lanridex.qqhuanletao.microshop.abnormalstate.AbnormalState;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -189,7 +190,7 @@ public class AccountUtils {
                         // counts as invalid. Any other reply that parses is reported as valid.
                         int status = json.getIntValue("status");
 
-                        if (status == 8) {
+                        if (status == AbnormalState.STATUS_TOKEN_INVALID) {
                             // AuthToken无效,或过期
                             if (listener != null) {
                                 listener.onAuthTokenInvalid();

@@ -35,6 +35,7 @@ import com.culiu.core.utils.notification.ToastUtils;
 import com.lanridex.qqhuanletao.APP;
 import com.lanridex.qqhuanletao.CuliuApplication;
 import com.lanridex.qqhuanletao.R;
+import com.lanridex.qqhuanletao.SystemConstants;
 import com.lanridex.qqhuanletao.app.storage.sp.CuliuConfiguration;
 import com.lanridex.qqhuanletao.statistic.umengstat.UmengStat;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -233,7 +234,7 @@ public class DetailSelectActivity extends Activity implements
 			// 安装判断
 			if (ApkUtils.isPackageExists(context, "com.tencent.mm")) {
 				APP.getInstance().setShareHandler(main_post_handler);
-				APP.getInstance().setShareType(1);
+				APP.getInstance().setShareType(SystemConstants.SHARE_TYPE_SHIYI);
 						ShareSDK.initSDK(context);
 						Platform WechatMomentPlat = ShareSDK.getPlatform(
 								context, "WechatMoments");

@@ -142,7 +142,7 @@ public class PictureSelectActivity extends Activity {
              } else {
                 // The failed page is asked for again at the next scroll to the bottom.
                 current_page--;
-                Toast.makeText(context, "数据获取失败，请重试。", 0).show();
+                Toast.makeText(context, "数据获取失败，请重试。", Toast.LENGTH_SHORT).show();
              }
             isloading = false;
         };
@@ -258,7 +258,7 @@ public class PictureSelectActivity extends Activity {
 		}
     	else
     	{
-    		Toast.makeText(PictureSelectActivity.this, "提示请检查网络连接。", 0).show();
+    		Toast.makeText(PictureSelectActivity.this, "提示请检查网络连接。", Toast.LENGTH_SHORT).show();
     	}
 	}
     

@@ -33,6 +33,7 @@ import com.culiu.core.utils.net.NetworkUtils;
 import com.culiu.core.utils.notification.ToastUtils;
 import com.lanridex.qqhuanletao.APP;
 import com.lanridex.qqhuanletao.R;
+import com.lanridex.qqhuanletao.SystemConstants;
 import com.lanridex.qqhuanletao.app.storage.sp.CuliuConfiguration;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -501,7 +502,7 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 				// Registered before the share starts; main_post_handler's case 9 is the step that
 				// reports a completed share.
 				APP.getInstance().setShareHandler(main_post_handler);
-				APP.getInstance().setShareType(1);
+				APP.getInstance().setShareType(SystemConstants.SHARE_TYPE_SHIYI);
 				ShareSDK.initSDK(context);
 				Platform WechatMomentPlat = ShareSDK.getPlatform(context, "WechatMoments");
 				shareToWechat(WechatMomentPlat, data);

@@ -69,9 +69,9 @@ public class TipsDialog implements View.OnClickListener {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				boolean result = false;
-				// 4 is KeyEvent.KEYCODE_BACK. Back dismisses, finishes the activity if isFinsish
+				// Back dismisses, finishes the activity if isFinsish
 				// is set, and consumes the key.
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.dismiss();
 					if (isFinsish)
 						activity.finish();

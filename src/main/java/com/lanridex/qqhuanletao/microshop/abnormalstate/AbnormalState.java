@@ -14,9 +14,9 @@ import com.lanridex.qqhuanletao.account.AuthHelper;
 public class AbnormalState {
 
     /** The token is missing, invalid or expired. */
-    private static final int STATUS_TOKEN_INVALID = 8;
+    public static final int STATUS_TOKEN_INVALID = 8;
     /** The request found nothing, e.g. no such shop. */
-    private static final int STATUS_NO_DATA = 13;
+    public static final int STATUS_NO_DATA = 13;
 
     public AbnormalState(Activity activity, int status, boolean finishActivity, boolean showTips,
             CallBackAbnormal callBack) {

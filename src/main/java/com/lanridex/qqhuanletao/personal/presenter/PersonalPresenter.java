@@ -14,6 +14,8 @@ import com.culiu.core.exception.ErrorHandlerExecutor;
 import com.culiu.core.exception.NetWorkError;
 import com.culiu.core.ui.BaseUI;
 import com.lanridex.qqhuanletao.R;
+import com.lanridex.qqhuanletao.account.AccountConstants;
+import com.lanridex.qqhuanletao.account.AccountIntent;
 import com.lanridex.qqhuanletao.account.AccountUtils;
 import com.lanridex.qqhuanletao.account.CommentUtils;
 import com.lanridex.qqhuanletao.account.CuliuAuthActivity;
@@ -119,18 +121,18 @@ public class PersonalPresenter
     public void login(final Activity context) {
         Intent loginIntent = new Intent(context, CuliuAuthActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("auth_type", 2);
+        bundle.putInt("auth_type", AccountIntent.LOGIN);
         loginIntent.putExtras(bundle);
-        context.startActivityForResult(loginIntent, 2);
+        context.startActivityForResult(loginIntent, AccountConstants.RQF_LOGIN);
         CuliuUtils.runActivityAnim(context, false);
     }
     
     public void register(final Activity context) {
         Intent regIntent = new Intent(context, CuliuAuthActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("auth_type", 1);
+        bundle.putInt("auth_type", AccountIntent.REGISTER);
         regIntent.putExtras(bundle);
-        context.startActivityForResult(regIntent, 3);
+        context.startActivityForResult(regIntent, AccountConstants.RQF_REGISTER);
         CuliuUtils.runActivityAnim(context, false);
     }
     
@@ -140,7 +142,7 @@ public class PersonalPresenter
     
     public void goUserInfoActivity(final Activity context) {
         Intent infoIntent = new Intent(context, UserInfoActivity.class);
-        context.startActivityForResult(infoIntent, 4);
+        context.startActivityForResult(infoIntent, AccountConstants.RQF_INFO);
         CuliuUtils.runActivityAnim(context, false);
     }
     

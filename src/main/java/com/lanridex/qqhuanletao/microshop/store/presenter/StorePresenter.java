@@ -140,7 +140,7 @@ public class StorePresenter extends BasicNetworkPresenter<StorePresenter.StoreUI
 								@Override
 								public void handAbnormalStatus(String info,
 										int status) {
-									if (status == 13) {
+									if (status == AbnormalState.STATUS_NO_DATA) {
 										// 状态13时显示空白页
 										ui.setEmptyDataView();
 									}

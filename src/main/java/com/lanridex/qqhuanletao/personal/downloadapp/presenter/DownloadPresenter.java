@@ -80,13 +80,13 @@ public class DownloadPresenter extends
         int[] resId = new int[2];
         resId[0] = -1;
         resId[1] = -1;
-        DebugLog.d("handleVigetProgressViewTextStyleew---" + (status == 2));
+        DebugLog.d("handleVigetProgressViewTextStyleew---" + (status == DownloadManager.STATUS_RUNNING));
         switch (status) {
-            case 16:
+            case DownloadManager.STATUS_FAILED:
                 resId[0] = R.drawable.bg_textview;
                 resId[1] = R.string.download_more_error;
                 break;
-            case 8:
+            case DownloadManager.STATUS_SUCCESSFUL:
                 if (ApkUtils.isPackageExists(getActivity(), app.getPackageName()
                         .trim())) {
                     resId[0] = R.drawable.bg_textview;
@@ -96,8 +96,8 @@ public class DownloadPresenter extends
                     resId[1] = R.string.download_more_success;
                 }
                 break;
-            case 1:
-            case 2:
+            case DownloadManager.STATUS_PENDING:
+            case DownloadManager.STATUS_RUNNING:
                 resId[0] = android.R.color.transparent;
                 resId[1] = R.string.pause_more_download;
                 break;
@@ -156,7 +156,7 @@ public class DownloadPresenter extends
             int status = downloader.getStatusById(id);
             String fileName = downloader.getFileName(id);
             DebugLog.d("CompleteReceiver--fileName-" + fileName);
-            if (status == 8) {
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 DebugLog.d("CompleteReceiver--STATUS_SUCCESSFUL-");
                 Uri fileUri = Uri.parse(fileName);
                 try {
