@@ -39,7 +39,7 @@ public class HttpAgent {
 			connection.setUseCaches(false);
 			connection.setInstanceFollowRedirects(true);
 			HttpURLConnection.setFollowRedirects(true);
-			connection.setRequestProperty("test-Type",
+			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 			connection.connect();
 			OutputStream os = connection.getOutputStream();
