@@ -75,7 +75,7 @@ public class CuliuUtils {
         return CuliuApplication.getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** Transition after starting a screen: it fades in (the first commit's callers pass isBack false). */
+    /** Transition after starting a screen: it fades in (callers pass isBack false). */
     public static void runActivityAnim(Activity activity, boolean isBack) {
         if (activity != null) {
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
