@@ -264,11 +264,11 @@ public class APP {
         return System.currentTimeMillis() / 1000;
     }
 
-    public void setUid(String paramString) {
+    public void setUid(String uid) {
         // Empty values are ignored, and the stored uid is only written when it differs from the
         // current one.
-        if ((!TextUtils.isEmpty(paramString)) && (!paramString.equals(getUid()))) {
-            CuliuConfiguration.getInstance().setUid(CuliuApplication.getContext(), paramString);
+        if ((!TextUtils.isEmpty(uid)) && (!uid.equals(getUid()))) {
+            CuliuConfiguration.getInstance().setUid(CuliuApplication.getContext(), uid);
         }
     }
 
@@ -276,10 +276,10 @@ public class APP {
         return CuliuConfiguration.getInstance().getUid(CuliuApplication.getContext());
     }
 
-    public void setSessionId(String paramString) {
+    public void setSessionId(String sessionId) {
         // An empty id is ignored, so this cannot clear the stored session id.
-        if (!TextUtils.isEmpty(paramString)) {
-            CuliuConfiguration.getInstance().setSesssionId(CuliuApplication.getContext(), paramString);
+        if (!TextUtils.isEmpty(sessionId)) {
+            CuliuConfiguration.getInstance().setSesssionId(CuliuApplication.getContext(), sessionId);
         }
     }
 
@@ -308,8 +308,8 @@ public class APP {
         mSettings = settings;
         // Stored as URL-encoded JSON; getSettings reverses this by URL-decoding first and then
         // parsing.
-        String urlDecode = CuliuUtils.urlEncode(CuliuUtils.bean2Json(settings));
-        CuliuConfiguration.getInstance().setWebSetting(CuliuApplication.getContext(), urlDecode);
+        String urlEncodedJson = CuliuUtils.urlEncode(CuliuUtils.bean2Json(settings));
+        CuliuConfiguration.getInstance().setWebSetting(CuliuApplication.getContext(), urlEncodedJson);
     }
 
     public Settings getSettings() {

@@ -117,10 +117,10 @@ public class PictureSelectActivity extends Activity {
 					public void onClick(View v) {
 						if (!isFastDoubleClick()) {
 							Intent intent=new Intent(context, MyWebViewActivity.class);
-							WebViewParams pa=new WebViewParams();
-							pa.setTitle(getdata.getTopInfo().getTop_title());
-							pa.setUrl(ad_url);
-							intent.putExtra("params", pa);
+							WebViewParams params=new WebViewParams();
+							params.setTitle(getdata.getTopInfo().getTop_title());
+							params.setUrl(ad_url);
+							intent.putExtra("params", params);
 							context.startActivity(intent);
 						}
 					}
@@ -375,14 +375,14 @@ public class PictureSelectActivity extends Activity {
 	{
 		PostHandler post_data = new PostHandler(PictureSelectActivity.this, 0);
 		String url = "http://app.example/mapp/try.php?";
-		HashMap<String, String> temp_map_var = new HashMap<String, String>();
-		temp_map_var.put("act", "list");
-		temp_map_var.put("page", "" + current_page);
-		temp_map_var.put("userId",CuliuConfiguration.getInstance().getDeviceId(context));
+		HashMap<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("act", "list");
+		paramMap.put("page", "" + current_page);
+		paramMap.put("userId",CuliuConfiguration.getInstance().getDeviceId(context));
 		
 		
        // 调用整合json字符串方法
-        String param = post_parameter_builder(temp_map_var);
+        String param = post_parameter_builder(paramMap);
         Log.i("input_json_str", param);
 		isloading = true;
 		post_data.post_run(url, param, main_post_handler, "post");
@@ -392,9 +392,9 @@ public class PictureSelectActivity extends Activity {
 	public static String post_parameter_builder(HashMap<String, String> post_map)
     {
          String total="{";
-         Iterator<Map.Entry<String, String>> it1 = post_map.entrySet().iterator();
-         while (it1.hasNext()) {//有参数的情况下
-        	 Map.Entry<String,String> entry = it1.next();
+         Iterator<Map.Entry<String, String>> iter = post_map.entrySet().iterator();
+         while (iter.hasNext()) {//有参数的情况下
+        	 Map.Entry<String,String> entry = iter.next();
                  String key = entry.getKey();
                  String value = entry.getValue();
                  if (total.equals("{"))

@@ -33,23 +33,23 @@ public class PostHandler {
 			@Override 
 			public void run() {
 				 // Each call keeps its own response, so two runs on one instance cannot swap them.
-				 String[] temp_str;
+				 String[] response;
 				 if(request_div.equals("get")){
-					 temp_str = net_connect.requestByGet(url,1); 
+					 response = net_connect.requestByGet(url,1); 
 	            	}
 				 else{
-					 temp_str = net_connect.requestByPost(url, param,1);
+					 response = net_connect.requestByPost(url, param,1);
 				 	}
-				 if (temp_str == null) {//失败
+				 if (response == null) {//失败
 					 	Message msg = new Message();
 	                    msg.what = -1;
 	                    msg.obj = "服务器数据异常";
 	                    post_handler.sendMessage(msg);
 	                 } else {//成功
-	                	 Log.i("temp_str", temp_str[0]+"@@@@@" + temp_str[1]);
+	                	 Log.i("temp_str", response[0]+"@@@@@" + response[1]);
 	                	 Message msg = new Message();
 	                	 msg.what = 1;
-	                	 msg.obj = temp_str;
+	                	 msg.obj = response;
 	                	 post_handler.sendMessage(msg);
 	                 }
 				 }

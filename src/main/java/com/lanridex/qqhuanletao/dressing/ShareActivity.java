@@ -314,10 +314,10 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 	public void getdata(){
 		PostHandler post_data = new PostHandler(context, 0);
 		String url = "http://api.sample-shop.example/mapp/try.php?";
-		HashMap<String, String> temp_map_var = new HashMap<String, String>();
-		temp_map_var.put("act", "activity_text");
-		temp_map_var.put("userId", CuliuConfiguration.getInstance().getDeviceId(context));
-		String param = post_parameter_builder(temp_map_var);
+		HashMap<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("act", "activity_text");
+		paramMap.put("userId", CuliuConfiguration.getInstance().getDeviceId(context));
+		String param = post_parameter_builder(paramMap);
 		Log.i("input_json_str", param);
 		post_data.post_run(url, param, main_post_handler,"post");
 
@@ -363,11 +363,11 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 	public void getDataForShareCallBack() {
 		PostHandler post_data = new PostHandler(context, 0);
 		String url = "http://api.sample-shop.example/mapp/try.php?";
-		HashMap<String, String> temp_map_var = new HashMap<String, String>();
-		temp_map_var.put("act", "real_share_success");
-		temp_map_var.put("userId", CuliuConfiguration.getInstance().getDeviceId(context));
-		temp_map_var.put("id", share_id);
-		String param = post_parameter_builder(temp_map_var);
+		HashMap<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("act", "real_share_success");
+		paramMap.put("userId", CuliuConfiguration.getInstance().getDeviceId(context));
+		paramMap.put("id", share_id);
+		String param = post_parameter_builder(paramMap);
 		Log.i("input_json_str", param);
 		post_data.post_run(url, param, share_success_flag_handler,"post");
 	}
@@ -428,18 +428,18 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 			be = 1;
 		}
 		newOpts.inSampleSize = be ;//设置采样率
-		Bitmap bitmap1 = BitmapFactory.decodeFile(filepath,newOpts);
+		Bitmap bitmap = BitmapFactory.decodeFile(filepath,newOpts);
 		try{
 			int options = 50 ;
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			 //质量压缩的主要方法
-			bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			// Integer KB, so up to 102399 bytes passes. Qualities tried: 100, then 50, 40, 30, 20,
 			// 10, 9 ... 1, 0. After quality 0 the loop stops, and the output is kept whatever its
 			// size.
 			while(out.toByteArray().length/1024 > 100) {
 				out.reset();
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, options, out);  
+				bitmap.compress(Bitmap.CompressFormat.JPEG, options, out);  
 				if(options > 10){
 					options = options -10 ;
 				} else if(options <= 0) {
@@ -472,15 +472,15 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 						if (!"".equals(img_key)) {
 							PostHandler post_data = new PostHandler(context, 0);
 							String url = "http://api.sample-shop.example/mapp/try.php?";
-							HashMap<String, String> temp_map_var = new HashMap<String, String>();
-							temp_map_var.put("act", "share_success");
-							temp_map_var.put("userId", CuliuConfiguration.getInstance().getDeviceId(context));
-							temp_map_var.put("module", module);
-							temp_map_var.put("typeId", Type_Id);
-							temp_map_var.put("imei", DeviceUtils.getImei(context));
-							temp_map_var.put("ref", "Android");
-							temp_map_var.put("picUrl", "http://img.sample-shop.example/" + img_key);
-							String param = post_parameter_builder(temp_map_var);
+							HashMap<String, String> paramMap = new HashMap<String, String>();
+							paramMap.put("act", "share_success");
+							paramMap.put("userId", CuliuConfiguration.getInstance().getDeviceId(context));
+							paramMap.put("module", module);
+							paramMap.put("typeId", Type_Id);
+							paramMap.put("imei", DeviceUtils.getImei(context));
+							paramMap.put("ref", "Android");
+							paramMap.put("picUrl", "http://img.sample-shop.example/" + img_key);
+							String param = post_parameter_builder(paramMap);
 							Log.i("input_json_str", param);
 							post_data.post_run(url, param, share_success_handler,"post");
 						}
@@ -530,18 +530,18 @@ public class ShareActivity extends Activity implements PlatformActionListener{
 	}
 
 	@Override
-	public void onCancel(Platform platform, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		
 	}
 

@@ -118,12 +118,12 @@ public class EventAdapter implements ILineGridViewAdapter {
 
                 if (params != null) {
                     // The cast assumes the image sits in a LinearLayout.
-                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) params;
+                    LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) params;
 
-                    params2.width = itemWidth;
+                    linearParams.width = itemWidth;
                     // Height equals width, so the image is square.
-                    params2.height = itemWidth;
-                    view.setLayoutParams(params2);
+                    linearParams.height = itemWidth;
+                    view.setLayoutParams(linearParams);
                 }
             }
         }

@@ -53,14 +53,14 @@ public class EventFragment extends BaseCoreFragment implements LineGridView.OnIt
         // Taps are ignored until setPresenter has been called, and for positions past the list
         // end.
         if (mPresenter != null && mEventList != null && mEventList.size() > position) {
-            Banner p = mEventList.get(position);
-            if (p != null) {
+            Banner banner = mEventList.get(position);
+            if (banner != null) {
 
-                Bundle b = new Bundle();
-                b.putString("template", p.getTemplate());
-                b.putString("query", p.getQuery());
-                b.putString("statUrl", p.getStatUrl());
-                TemplateUtils.startTemplate(getActivity(), -1, b);
+                Bundle bundle = new Bundle();
+                bundle.putString("template", banner.getTemplate());
+                bundle.putString("query", banner.getQuery());
+                bundle.putString("statUrl", banner.getStatUrl());
+                TemplateUtils.startTemplate(getActivity(), -1, bundle);
                 // The stat event counts from 1, so position 0 is reported as "shiyi_activity_1".
                 UmengStat.onEvent(mActivity, "shiyi_activity_" + (position + 1));
             }

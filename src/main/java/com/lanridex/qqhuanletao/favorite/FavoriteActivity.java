@@ -294,8 +294,8 @@ public class FavoriteActivity extends
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		getPresenter().onItemClick(position);
 	}
 

@@ -95,27 +95,27 @@ public class SearchResultPresenter extends BasicTemplatePresenter<ISearchResultU
     /**
      * Each sort entry point starts again at page 1 with its own server sort key.
      */
-    public void requestOrderByPriceDesc(String q, String from) {
-        requestOrder("price_desc", PAGE_FIRST, q, from);
+    public void requestOrderByPriceDesc(String q, String keyword) {
+        requestOrder("price_desc", PAGE_FIRST, q, keyword);
     }
 
-    public void requestOrderByPriceAsc(String q, String from) {
-        requestOrder("price_asc", PAGE_FIRST, q, from);
+    public void requestOrderByPriceAsc(String q, String keyword) {
+        requestOrder("price_asc", PAGE_FIRST, q, keyword);
     }
 
-    public void requestOrderByFavcount(String q, String from) {
-        requestOrder("favcount_desc", PAGE_FIRST, q, from);
+    public void requestOrderByFavcount(String q, String keyword) {
+        requestOrder("favcount_desc", PAGE_FIRST, q, keyword);
     }
 
-    public void requestOrderBySoldQuantity(String q, String from) {
-        requestOrder("soldQuantity_desc", PAGE_FIRST, q, from);
+    public void requestOrderBySoldQuantity(String q, String keyword) {
+        requestOrder("soldQuantity_desc", PAGE_FIRST, q, keyword);
     }
 
-    public void requestOrderByAddtime(String q, String from) {
-        requestOrder("addtime_desc", PAGE_FIRST, q, from);
+    public void requestOrderByAddtime(String q, String keyword) {
+        requestOrder("addtime_desc", PAGE_FIRST, q, keyword);
     }
 
-    private void requestOrder(String order, int page, String q, String from) {
+    private void requestOrder(String order, int page, String q, String keyword) {
 
         // On page 1 the old results are cleared and shown empty at once, before the new ones
         // arrive.
@@ -130,14 +130,14 @@ public class SearchResultPresenter extends BasicTemplatePresenter<ISearchResultU
             showProgressDialog();
         }
 
-        // Remembered so that later pages and refresh use the same sort, query and source.
+        // Remembered so that later pages and refresh use the same sort, query and keyword.
         mCurrentSort = order;
         mCurrentQuery = q;
-        mSearchString = from;
-        requestData(mCurrentSort, page, q, from);
+        mSearchString = keyword;
+        requestData(mCurrentSort, page, q, keyword);
     }
 
-    private void requestData(String order, int page, String q, String from) {
+    private void requestData(String order, int page, String q, String keyword) {
         if (page != PAGE_FIRST) {
             showFooterView(true, false);
         } else {
@@ -154,7 +154,7 @@ public class SearchResultPresenter extends BasicTemplatePresenter<ISearchResultU
             mCurrentRequest = null;
         }
         // An empty query falls back to the default search/keyword module query.
-        mCurrentRequestParams = Params.getSearchRequstParams(TextUtils.isEmpty(q)?getDefaultQuery():q , order, page, from);
+        mCurrentRequestParams = Params.getSearchRequstParams(TextUtils.isEmpty(q)?getDefaultQuery():q , order, page, keyword);
         mCurrentRequest = Http.getInstance().post(mCurrentRequestParams, SearchKeyworkResponse.class, this, this);
     }
 
@@ -195,10 +195,10 @@ public class SearchResultPresenter extends BasicTemplatePresenter<ISearchResultU
     
     @Override
     public String getDefaultQuery() {
-        HashMap<String, String> m = new HashMap<String, String>();
-        m.put("module", "search");
-        m.put("function", "keyword");
-        return JSON.toJSONString(m);
+        HashMap<String, String> requestParams = new HashMap<String, String>();
+        requestParams.put("module", "search");
+        requestParams.put("function", "keyword");
+        return JSON.toJSONString(requestParams);
     }
     
     @Override
@@ -270,9 +270,9 @@ public class SearchResultPresenter extends BasicTemplatePresenter<ISearchResultU
                     data.putString("template", template);
                     data.putString("query", response.getData().getQuery());
                     TemplateUtils.startTemplate(getActivity(), -1, data);
-                    SearchEvent e = new SearchEvent();
-                    e.setSwitchSearchDefaultUI(true);
-                    EventBus.getDefault().post(e);
+                    SearchEvent event = new SearchEvent();
+                    event.setSwitchSearchDefaultUI(true);
+                    EventBus.getDefault().post(event);
                     hasOpenedWebView = true;
                 } 
             }

@@ -65,10 +65,10 @@ public class SearchSuggestPresenter extends BasicNetworkPresenter<ISearchSuggest
             return;
         }
         mCurrentQ = q;
-        HashMap<String,String> m = new HashMap<String,String>();
-        m.put("module", "search");
-        m.put("function", "suggestkeywords");
-        String queryString = JSON.toJSONString(m);
+        HashMap<String,String> requestParams = new HashMap<String,String>();
+        requestParams.put("module", "search");
+        requestParams.put("function", "suggestkeywords");
+        String queryString = JSON.toJSONString(requestParams);
         String params = Params.getSearchSuggestParams(queryString, q);
         // Cancels the earlier request so suggestions for outdated text cannot replace newer ones.
         if (mCurrentRequest != null) {

@@ -23,11 +23,11 @@ public class LoginDialog implements View.OnClickListener{
 	private TextView wechatLogin, qqLogin, taobaoLogin;
 	private Dialog dialog;
 	
-	public LoginDialog(Activity ac){
-		this.activity = ac;
-		dialog = new Dialog(ac, R.style.dialog);
+	public LoginDialog(Activity activity){
+		this.activity = activity;
+		dialog = new Dialog(activity, R.style.dialog);
 		
-		View view = LayoutInflater.from(ac).inflate(R.layout.dialog_login, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_login, null);
 		dialog.setContentView(view);
 		
 		closeDialog = (ImageView)view.findViewById(R.id.dialog_login_close);

@@ -38,20 +38,20 @@ public class Params {
         return withClientInfo(data);
     }
 
-    public static String getSearchSuggestParams(String queryString, String q) {
+    public static String getSearchSuggestParams(String queryString, String keyword) {
         JSONObject data = fromQuery(queryString);
-        data.put("keyword", q);
+        data.put("keyword", keyword);
         return withClientInfo(data);
     }
 
-    /** from is the text the user searched; a query that names its own keyword keeps it when from is empty. */
-    public static String getSearchRequstParams(String query, String sort, int page, String from) {
+    /** keyword is the text the user searched; a query that names its own keyword keeps it when keyword is empty. */
+    public static String getSearchRequstParams(String query, String sort, int page, String keyword) {
         JSONObject data = fromQuery(query);
         if (!TextUtils.isEmpty(sort)) {
             data.put("sort", sort);
         }
-        if (!TextUtils.isEmpty(from)) {
-            data.put("keyword", from);
+        if (!TextUtils.isEmpty(keyword)) {
+            data.put("keyword", keyword);
         }
         putPage(data, page, PAGE_SIZE);
         return withClientInfo(data);
@@ -63,10 +63,10 @@ public class Params {
         return withClientInfo(data);
     }
 
-    public static String shopHotProductRequestParams(String shopId, int page, int pageNum) {
+    public static String shopHotProductRequestParams(String shopId, int page, int pageSize) {
         JSONObject data = microshop("shop_hot_product");
         data.put("shop_id", shopId);
-        putPage(data, page, pageNum);
+        putPage(data, page, pageSize);
         return withClientInfo(data);
     }
 

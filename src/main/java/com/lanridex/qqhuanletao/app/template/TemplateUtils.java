@@ -51,8 +51,8 @@ public class TemplateUtils {
                     Field field = Templates.class.getDeclaredField(template);
                     TemplateClass moduleClass = field
                             .getAnnotation(TemplateClass.class);
-                    Class<?> mClass = moduleClass.template();
-                    intent.setClass(context, mClass);
+                    Class<?> activityClass = moduleClass.template();
+                    intent.setClass(context, activityClass);
                     intent.putExtras(bundle);
                     // NEW_TASK allows starting from a non-Activity context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -98,8 +98,8 @@ public class TemplateUtils {
                 Field field = Templates.class.getDeclaredField(backTemplate);
                 TemplateClass moduleClass = field
                         .getAnnotation(TemplateClass.class);
-                Class<?> mClass = moduleClass.template();
-                intent.setClass(activity, mClass);
+                Class<?> activityClass = moduleClass.template();
+                intent.setClass(activity, activityClass);
                 intent.putExtras(bundle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 activity.startActivity(intent);

@@ -70,8 +70,8 @@ public class AddressUtil {
 			}
 			return stringBuffer;
 			
-		} catch (Exception e2) {
-			DebugLog.i(e2.getMessage());
+		} catch (Exception e) {
+			DebugLog.i(e.getMessage());
 			
 		}
 		
@@ -160,8 +160,8 @@ public class AddressUtil {
 						}
 					}
 
-				} catch (Exception e2) {
-					DebugLog.i(e2.getMessage());
+				} catch (Exception e) {
+					DebugLog.i(e.getMessage());
 				}
 				
 				

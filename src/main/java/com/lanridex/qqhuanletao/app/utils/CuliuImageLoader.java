@@ -222,15 +222,15 @@ public class CuliuImageLoader {
 		display(imageView, imgUrl,resId,diameter, diameterHeight, true, this.getImageOptions(resId), null);
 	}
 	/**
-	 * Square display whose side is screen width divided by b, for example a 1080 px screen with b
-	 * = 3 giving 360 x 360. The view's earlier layout params, including rules and margins, are
-	 * replaced by new RelativeLayout params.
+	 * Square display whose side is screen width divided by screenDivisor, for example a 1080 px
+	 * screen with screenDivisor = 3 giving 360 x 360. The view's earlier layout params, including
+	 * rules and margins, are replaced by new RelativeLayout params.
 	 */
-	public void display(int resId,ImageView imageView, String imgUrl,float b) {
+	public void display(int resId,ImageView imageView, String imgUrl,float screenDivisor) {
 		int[] wh=ActivityUtils.getScreenSize(CuliuApplication.getContext());
-		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams((int)(wh[0]/b),(int)(wh[0]/b));
+		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams((int)(wh[0]/screenDivisor),(int)(wh[0]/screenDivisor));
 		imageView.setLayoutParams(lp);
-		display(imageView, imgUrl,resId,(int)(wh[0]/b), (int)(wh[0]/b), true, this.getImageOptions(resId), null);
+		display(imageView, imgUrl,resId,(int)(wh[0]/screenDivisor), (int)(wh[0]/screenDivisor), true, this.getImageOptions(resId), null);
 	}
 	
 	/**

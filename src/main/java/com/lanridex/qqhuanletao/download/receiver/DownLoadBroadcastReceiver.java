@@ -66,10 +66,10 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
                     }
                 } catch (Exception e) {
                     DebugLog.i(e.getMessage());
-                    Uri fileUriUri = Uri.parse(fileUri);
+                    Uri uri = Uri.parse(fileUri);
                 
                     try {
-                        context.getContentResolver().openFileDescriptor(fileUriUri, "r").close();
+                        context.getContentResolver().openFileDescriptor(uri, "r").close();
                     
                     } catch (FileNotFoundException e1) {
                         DebugLog.e("FileNotFoundException-----");
@@ -81,7 +81,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
                     String mimeType = downloader.getString(downloadId, DownloadManager.COLUMN_MEDIA_TYPE);
                     DebugLog.e("mimeType-----" +mimeType);
                     if ("application/vnd.android.package-archive".equals(mimeType)) {
-                        ApkUtils.installApk(context,fileUriUri,mimeType);
+                        ApkUtils.installApk(context,uri,mimeType);
                     }
 
                     Toast.makeText(context, context.getString(R.string.DownloadComplete), Toast.LENGTH_SHORT).show();

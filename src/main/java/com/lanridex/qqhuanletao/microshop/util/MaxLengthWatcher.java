@@ -18,11 +18,11 @@ public class MaxLengthWatcher implements TextWatcher {
 	private String message;
 
 	public MaxLengthWatcher(Activity context, int maxLen, EditText editText,
-			String s) {
+			String message) {
 		this.mContext = context;
 		this.maxLen = maxLen;
 		this.editText = editText;
-		this.message = s;
+		this.message = message;
 	}
 
 	@Override

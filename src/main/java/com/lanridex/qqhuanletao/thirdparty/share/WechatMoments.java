@@ -141,16 +141,16 @@ public class WechatMoments extends SharePlatfrom {
         @Override
         protected String doInBackground(Void... params) {
             String shareUrl = shareData.getImgUrl();
-            File isshareImg = new File(sharePath);
-            if (!isshareImg.exists()) {
-                isshareImg.delete();
+            File shareImg = new File(sharePath);
+            if (!shareImg.exists()) {
+                shareImg.delete();
             }
-            try (InputStream imgUrl = new URL(shareUrl).openStream();
+            try (InputStream imgStream = new URL(shareUrl).openStream();
                     OutputStream outputStream = new FileOutputStream(new File(sharePath))) {
                 int hasRead = 0;
                 byte buff[] = new byte[512];
                 // Copies in 512-byte chunks until read returns -1 at end of stream.
-                while ((hasRead = imgUrl.read(buff)) > 0) {
+                while ((hasRead = imgStream.read(buff)) > 0) {
                     outputStream.write(buff, 0, hasRead);
                 }
                 

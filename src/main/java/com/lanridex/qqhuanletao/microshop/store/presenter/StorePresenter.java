@@ -38,7 +38,7 @@ public class StorePresenter extends BasicNetworkPresenter<StorePresenter.StoreUI
 	/**
 	 * Number of products requested per page.
 	 */
-	private static final int pageNum = 20;
+	private static final int PAGE_SIZE = 20;
 
 	private int page = 1;
 	/**
@@ -83,7 +83,7 @@ public class StorePresenter extends BasicNetworkPresenter<StorePresenter.StoreUI
 				showFooterView(true, false);
 			}
 			execute(URL.URL_MICROSHOP_HOST,
-					Params.shopHotProductRequestParams(shopId, page, pageNum),
+					Params.shopHotProductRequestParams(shopId, page, PAGE_SIZE),
 					Model.class);
 			canLoadMore = true;
 		} else {
