@@ -37,10 +37,9 @@ class FavoriteApi {
             }
             result.put("deleted", before - list.size());
         } else {
-            int size = data.containsKey("pageSize") ? data.getIntValue("pageSize") : ShopServer.DEFAULT_PAGE_SIZE;
             result.put("product_list", new JSONArray(ShopServer.page(list, data)));
             result.put("page", Math.max(1, data.getIntValue("page")));
-            result.put("total_page", ShopServer.totalPages(list.size(), size));
+            result.put("total_page", ShopServer.totalPages(list.size(), ShopServer.pageSize(data)));
         }
         return ShopServer.reply(0, "", result);
     }

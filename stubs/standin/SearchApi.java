@@ -61,7 +61,7 @@ final class SearchApi {
             found.sort(order);
         }
         int page = Math.max(1, data.getIntValue("page"));
-        int size = Math.max(1, data.containsKey("pageSize") ? data.getIntValue("pageSize") : ShopServer.DEFAULT_PAGE_SIZE);
+        int size = Math.max(1, ShopServer.pageSize(data));
         JSONArray list = new JSONArray();
         for (JSONObject product : ShopServer.page(found, page, size)) {
             list.add(ShopServer.product(product, "product="));

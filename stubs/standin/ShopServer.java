@@ -45,7 +45,7 @@ public class ShopServer {
     private static final String DATA_DIR = "stubs/standin/";
     private static final String ADDRESS_LIB_FILE = "src/main/assets/location.txt";
     static final String ADDRESS_LIB_PATH = "/addresslib/location.txt";
-    static final int DEFAULT_PAGE_SIZE = 20;
+    private static final int DEFAULT_PAGE_SIZE = 20;
 
     private final JSONObject shop;
     private final HttpServer server;
@@ -257,7 +257,12 @@ public class ShopServer {
 
     /** Page "page" (from 1) of "pageSize" items. */
     static <T> List<T> page(List<T> all, JSONObject data) {
-        return page(all, data.getIntValue("page"), data.containsKey("pageSize") ? data.getIntValue("pageSize") : DEFAULT_PAGE_SIZE);
+        return page(all, data.getIntValue("page"), pageSize(data));
+    }
+
+    /** The request's pageSize, or the default page size when it names none. */
+    static int pageSize(JSONObject data) {
+        return data.containsKey("pageSize") ? data.getIntValue("pageSize") : DEFAULT_PAGE_SIZE;
     }
 
     static <T> List<T> page(List<T> all, int page, int size) {
